@@ -72,8 +72,8 @@ public class Shop_recomm_ListAdapter extends BaseCacheListAdapter<DetailInfo> {
 			public void onClick(View v) {
 				if(detailinfo.getIsBuy().equals("1")){
 					// The user counts as logged in only when the stored HASLOGIN value equals
-					// "HASLOGIN". A missing key falls back to that same default.
-					if(!SharedPreferenceUtil.getString("HASLOGIN", "HASLOGIN").equals("HASLOGIN")){
+					// "HASLOGIN". A missing key counts as logged out.
+					if(!SharedPreferenceUtil.getString("HASLOGIN", "").equals("HASLOGIN")){
 						Intent intent = new Intent(context, LoginActivity.class);
 						context.startActivity(intent);
 					}else{

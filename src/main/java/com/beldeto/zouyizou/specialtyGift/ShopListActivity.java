@@ -17,6 +17,7 @@ import com.beldeto.core.util.IntentUtil;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.adapter.ShopListAdapter;
+import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.DetailInfo;
 import com.beldeto.zouyizou.ui.search.SearchActivity;
 import com.beldeto.zouyizou.view.TopTitleLayout;
@@ -119,9 +120,8 @@ public class ShopListActivity extends BaseCommonActivityWithFragment implements
 		public List<DetailInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			// The query returns null, so every load goes down the empty branch and the list is
-			// cleared.
-			return null;
+			// All goods of the shop whose id the caller (ShopDetailActivity's 显示更多) sends.
+			return ((HttpApi) mApplication.getApi()).QuerShopRecom(getIntent().getStringExtra(ShopProductDetailActivity.INTRUC_SHOP_ID), null, null, mRefresh.getAvgpage(), mRefresh.page);
 		}
 
 		@Override

@@ -174,8 +174,7 @@ public class RegistAcivity1 extends BaseCommonActivityWithFragment {
 		@Override
 		public String onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
-			String res = null;
-			return res;
+			return ((HttpApi) lapp.getApi()).register(username, password, msmcode);
 		}
 
 		@Override

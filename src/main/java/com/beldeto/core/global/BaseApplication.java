@@ -1,0 +1,37 @@
+package com.beldeto.core.global;
+
+import android.app.Application;
+import android.location.Location;
+
+import com.beldeto.core.http.BaseHttpAPI;
+import com.beldeto.core.util.SharedPreferenceUtil;
+
+/**
+ * 应用基类：网络接口和最近一次定位。构造函数里什么都不做，初始化在 onCreate
+ */
+public class BaseApplication extends Application {
+
+    private BaseHttpAPI api;
+    private Location location;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SharedPreferenceUtil.init(this);
+    }
+
+    public BaseHttpAPI getApi() {
+        if (api == null) {
+            api = new BaseHttpAPI();
+        }
+        return api;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+}

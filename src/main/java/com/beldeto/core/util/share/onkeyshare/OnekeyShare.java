@@ -1,0 +1,81 @@
+package com.beldeto.core.util.share.onkeyshare;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 分享：收集分享内容，show 时打开系统的分享选择（ACTION_SEND，纯文本）
+ */
+public class OnekeyShare {
+
+    private int notificationIcon;
+    private String notificationTitle;
+    private String title;
+    private String titleUrl;
+    private String text;
+    private String comment;
+    private String imageUrl;
+    private String url;
+    private String siteUrl;
+    private String site;
+    private boolean silent;
+
+    public void setNotification(int iconResId, String title) {
+        this.notificationIcon = iconResId;
+        this.notificationTitle = title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        this.titleUrl = titleUrl;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setSiteUrl(String siteUrl) {
+        this.siteUrl = siteUrl;
+    }
+
+    public void setSite(String site) {
+        this.site = site;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public void show(Context context) {
+        String body = text != null ? text : comment;
+        String link = url != null ? url : titleUrl;
+        if (body == null) {
+            body = "";
+        }
+        if (link != null && !body.contains(link)) {
+            body = body.length() > 0 ? body + " " + link : link;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        if (title != null) {
+            send.putExtra(Intent.EXTRA_SUBJECT, title);
+        }
+        send.putExtra(Intent.EXTRA_TEXT, body);
+        context.startActivity(Intent.createChooser(send, title != null ? title : notificationTitle));
+    }
+}

@@ -1,0 +1,33 @@
+package com.beldeto.zouyizou;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import com.beldeto.zouyizou.server.StubServer;
+
+/** Starts the server stand-in once per JVM, points the app at it, and waits for background work. */
+public final class AppEnv {
+	private static int port;
+
+	public static synchronized void start() {
+		if (port == 0) {
+			port = StubServer.start();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+		}
+	}
+
+	/** Idles the main looper until done answers true, or fails after ten seconds. */
+	public static void waitUntil(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (done.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+}
