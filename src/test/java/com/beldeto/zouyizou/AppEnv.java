@@ -10,7 +10,7 @@ import com.beldeto.zouyizou.server.StubServer;
 public final class AppEnv {
 	private static int port;
 
-	public static synchronized void start() {
+	public static synchronized void start() throws Exception {
 		if (port == 0) {
 			port = StubServer.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
