@@ -2,7 +2,14 @@ package com.beldeto.zouyizou;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.widget.EditText;
+
+import com.beldeto.zouyizou.application.ZHApplication;
+import com.beldeto.zouyizou.ui.login.LoginActivity;
 
 import com.beldeto.zouyizou.server.StubServer;
 
@@ -16,6 +23,17 @@ public final class AppEnv {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(port));
 		}
+	}
+
+	/** Logs in as the user would, on the login screen, and waits until the app holds the user. */
+	public static void login(String mobile, String password) throws Exception {
+		start();
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		((EditText) c.get().findViewById(R.id.login_mobile)).setText(mobile);
+		((EditText) c.get().findViewById(R.id.login_password)).setText(password);
+		c.get().findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> ZHApplication.getInstance().getIslogin());
+		c.destroy();
 	}
 
 	/** Idles the main looper until done answers true, or fails after ten seconds. */

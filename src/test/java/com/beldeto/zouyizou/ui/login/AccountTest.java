@@ -1,0 +1,128 @@
+package com.beldeto.zouyizou.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldeto.zouyizou.AppEnv;
+import com.beldeto.zouyizou.R;
+import com.beldeto.zouyizou.application.ZHApplication;
+import com.beldeto.zouyizou.server.StubServer;
+import com.beldeto.zouyizou.ui.home.MenuAcitivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppEnv.start();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void toast(final String text) throws Exception {
+		AppEnv.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the screen a link of LoginActivity starts. */
+	private static <T extends Activity> T fromLogin(int link, Class<T> screen) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(link).performClick();
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** A wrong password keeps the user out; the right one stores the user and closes the screen. */
+	@Test
+	public void login() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(a, R.id.login_mobile, "13800000002");
+		type(a, R.id.login_password, "123456");
+		a.findViewById(R.id.btn_login).performClick();
+		toast("登录失败，请检查手机号和密码");
+		assertFalse(ZHApplication.getInstance().getIslogin());
+		assertFalse(a.isFinishing());
+		type(a, R.id.login_password, "654321");
+		a.findViewById(R.id.btn_login).performClick();
+		toast("登录成功");
+		assertEquals("李四", ZHApplication.getInstance().getUser_2().getUserName());
+		assertTrue(a.isFinishing());
+	}
+
+	/** Registration: the SMS code the server made registers the phone, empty fields and a wrong code don't. */
+	@Test
+	public void register() throws Exception {
+		Activity a = fromLogin(R.id.txt_register, RegistAcivity1.class);
+		a.findViewById(R.id.register_get_code).performClick();
+		assertEquals("请先输入电话", ShadowToast.getTextOfLatestToast());
+		final String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
+		final JSONObject sms = StubServer.state().getJSONObject("sms");
+		type(a, R.id.register_phone, phone);
+		a.findViewById(R.id.register_get_code).performClick();
+		toast("短信发送成功");
+		String code = sms.getString(phone);
+		assertNotNull(code);
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals("请先完整填写内容", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.register_password, "pw" + phone);
+		type(a, R.id.register_code, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+		a.findViewById(R.id.btn_register).performClick();
+		toast("注册失败，稍后再试");
+		assertFalse(a.isFinishing());
+		type(a, R.id.register_code, code);
+		a.findViewById(R.id.btn_register).performClick();
+		toast("注册成功");
+		assertTrue(a.isFinishing());
+		AppEnv.login(phone, "pw" + phone);
+		assertEquals(phone, ZHApplication.getInstance().getUser_2().getMobile());
+	}
+
+	/** The agreement page loads its web page and hides the progress bar when it is done. */
+	@Test
+	public void agreement() throws Exception {
+		Activity a = fromLogin(R.id.user_protocal_link, UserAgreement.class);
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/protocol.html"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.web_progress).getVisibility());
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.web_progress).getVisibility());
+	}
+
+	/** 我的 shows the logged-in user and logs out; logged out it offers the login screen. */
+	@Test
+	public void personal() throws Exception {
+		AppEnv.login("13800000002", "654321");
+		MenuAcitivity m = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
+		((TabHost) m.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		AppEnv.waitUntil(() -> m.findViewById(R.id.user_name) != null);
+		assertEquals("李四", ((TextView) m.findViewById(R.id.user_name)).getText().toString());
+		m.findViewById(R.id.btn_logout).performClick();
+		assertFalse(ZHApplication.getInstance().getIslogin());
+		assertEquals(View.GONE, m.findViewById(R.id.user_name).getVisibility());
+		while (shadowOf(m).getNextStartedActivity() != null)
+			;
+		m.findViewById(R.id.btn_login).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+}
