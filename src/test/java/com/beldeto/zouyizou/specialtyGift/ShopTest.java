@@ -1,0 +1,177 @@
+package com.beldeto.zouyizou.specialtyGift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.zouyizou.AppEnv;
+import com.beldeto.zouyizou.R;
+import com.beldeto.zouyizou.map.GDAddressLocationMapActivity;
+import com.beldeto.zouyizou.model.DetailInfo;
+import com.beldeto.zouyizou.server.StubServer;
+import com.beldeto.zouyizou.ui.album.BeautifulPictureAlumActivity;
+import com.beldeto.zouyizou.ui.login.LoginActivity;
+import com.beldeto.zouyizou.ui.tickets.CommonAskActivity;
+import com.beldeto.zouyizou.ui.tickets.NearByActivity;
+import com.beldeto.zouyizou.ui.tickets.TicketTraficActivity;
+import com.beldeto.zouyizou.ui.tickets.YuDingActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppEnv.start();
+	}
+
+	private static JSONObject shop(String id) {
+		for (Object s : StubServer.state().getJSONArray("shops"))
+			if (id.equals(((JSONObject) s).getString("shopId")))
+				return (JSONObject) s;
+		return null;
+	}
+
+	private static ShopDetailActivity open(String shopId) throws Exception {
+		Intent i = new Intent().putExtra(ShopDetailActivity.INTENT_SHOP_ID, shopId);
+		final ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, i).setup().get();
+		AppEnv.waitUntil(() -> text(a, R.id.hotel_detail_name).length() > 0
+				&& ((ListView) a.findViewById(R.id.shop_list)).getAdapter().getCount() > 0);
+		return a;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent clicked(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static Intent buy(ShopDetailActivity a, int pos) {
+		ListView l = (ListView) a.findViewById(R.id.shop_list);
+		l.getAdapter().getView(pos, null, l).findViewById(R.id.btn_buy).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Detail of shop s15: name, address cut to 14, likes, 5 recommended goods and 显示更多. */
+	@Test
+	public void detailShowsShopAndRecommendedGoods() throws Exception {
+		ShopDetailActivity a = open("s15");
+		assertEquals("龙井茶庄", text(a, R.id.hotel_detail_name));
+		assertEquals("杭州市西湖区龙井路龙井村茶叶", text(a, R.id.address_txt));
+		assertEquals("赞(" + shop("s15").getString("goodAppraiseNum") + ")", text(a, R.id.order_total_number));
+		assertEquals("0571-87000015", text(a, R.id.tel_txt));
+		assertEquals("显示更多", text(a, R.id.recommondtext));
+		ListAdapter goods = ((ListView) a.findViewById(R.id.shop_list)).getAdapter();
+		assertEquals(5, goods.getCount());
+		assertEquals("明前龙井250g", ((DetailInfo) goods.getItem(0)).getGoodsName());
+	}
+
+	/** A short address shows whole; a shop without a like count shows 赞(0). */
+	@Test
+	public void shortAddressAndMissingLikes() throws Exception {
+		Object likes = shop("s12").remove("goodAppraiseNum");
+		try {
+			ShopDetailActivity a = open("s12");
+			assertEquals("杭州市西湖区孤山路30号", text(a, R.id.address_txt));
+			assertEquals("赞(0)", text(a, R.id.order_total_number));
+		} finally {
+			shop("s12").put("goodAppraiseNum", likes);
+		}
+	}
+
+	/** Buy: logged out goes to login, an unbuyable good toasts, logged in opens the booking form. */
+	@Test
+	public void buyGatesAndBooking() throws Exception {
+		ShopDetailActivity a = open("s15");
+		assertEquals(LoginActivity.class.getName(), buy(a, 0).getComponent().getClassName());
+		assertNull(buy(a, 4));
+		assertEquals("此商品还未能购买", ShadowToast.getTextOfLatestToast());
+		AppEnv.login("13800000001", "123456");
+		Intent b = buy(a, 0);
+		assertEquals(YuDingActivity.class.getName(), b.getComponent().getClassName());
+		assertEquals("t1", b.getStringExtra("recordId"));
+		assertEquals("328", b.getStringExtra("price"));
+		assertEquals("明前龙井250g", b.getStringExtra("title"));
+		assertEquals("14", b.getStringExtra("fromtype"));
+	}
+
+	/** Like: logged out toasts 请先登录; logged in the count rises on screen and on the server. */
+	@Test
+	public void likeNeedsLoginAndCounts() throws Exception {
+		ShopDetailActivity a = open("s15");
+		a.findViewById(R.id.zan_layout).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		AppEnv.login("13800000002", "654321");
+		int before = shop("s15").getIntValue("goodAppraiseNum");
+		a.findViewById(R.id.zan_layout).performClick();
+		AppEnv.waitUntil(() -> text(a, R.id.order_total_number).equals("赞(" + (before + 1) + ")"));
+		assertEquals(before + 1, shop("s15").getIntValue("goodAppraiseNum"));
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Call after confirm, map, nearby, pictures, traffic and FAQ open with the shop's data. */
+	@Test
+	public void linksOpenWithShopData() throws Exception {
+		ShopDetailActivity a = open("s15");
+		assertNull(clicked(a, R.id.tel_layout));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否拨打电话？", shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0571-87000015", call.getDataString());
+		Intent map = clicked(a, R.id.address_layout);
+		assertEquals(GDAddressLocationMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("30.230", map.getStringExtra("lat"));
+		assertEquals("店铺名称：龙井茶庄\n店铺地址：杭州市西湖区龙井路龙井村茶叶市场二楼18号", map.getStringExtra("name"));
+		assertEquals(GDAddressLocationMapActivity.class.getName(), clicked(a, R.id.btn_guide_way).getComponent().getClassName());
+		Intent near = clicked(a, R.id.zhoubian_layout);
+		assertEquals(NearByActivity.class.getName(), near.getComponent().getClassName());
+		assertEquals("120.130", near.getStringExtra("long"));
+		Intent pics = clicked(a, R.id.pic_layout);
+		assertEquals(BeautifulPictureAlumActivity.class.getName(), pics.getComponent().getClassName());
+		assertEquals(2, pics.getStringArrayListExtra("piclist").size());
+		assertEquals("http://m.example/img/s15a.png", pics.getStringExtra("pos"));
+		Intent traffic = clicked(a, R.id.jiaotong_layout);
+		assertEquals(TicketTraficActivity.class.getName(), traffic.getComponent().getClassName());
+		assertEquals("公交27路", traffic.getStringExtra("bus"));
+		Intent faq = clicked(a, R.id.common_ask_layout);
+		assertEquals(CommonAskActivity.class.getName(), faq.getComponent().getClassName());
+		assertEquals("s15", faq.getStringExtra(CommonAskActivity.INTENT_SHOP_ID));
+	}
+
+	/** 显示更多 opens the shop's products: all 11 goods, 10 a page. */
+	@Test
+	public void moreListsAllProductsPaged() throws Exception {
+		Intent more = clicked(open("s15"), R.id.more_layout);
+		assertEquals(ShopProductDetailActivity.class.getName(), more.getComponent().getClassName());
+		Activity p = Robolectric.buildActivity(ShopProductDetailActivity.class, more).setup().get();
+		final ListView l = ((PullToRefreshListView) p.findViewById(R.id.shopList)).getActureListView();
+		AppEnv.waitUntil(() -> l.getAdapter().getCount() == 11);
+		assertEquals("t1", ((DetailInfo) l.getAdapter().getItem(0)).getGoodsId());
+		l.getAdapter().getView(10, null, l).performClick();
+		AppEnv.waitUntil(() -> l.getAdapter().getCount() == 12);
+		assertEquals("t11", ((DetailInfo) l.getAdapter().getItem(10)).getGoodsId());
+	}
+}
