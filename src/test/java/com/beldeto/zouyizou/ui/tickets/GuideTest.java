@@ -1,0 +1,164 @@
+package com.beldeto.zouyizou.ui.tickets;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.*;
+import android.media.MediaPlayer;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.*;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.*;
+import com.amap.api.maps2d.model.*;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.zouyizou.*;
+import com.beldeto.zouyizou.application.ZHApplication;
+import com.beldeto.zouyizou.map.*;
+import com.beldeto.zouyizou.model.ListInfo;
+import com.beldeto.zouyizou.server.StubServer;
+import com.beldeto.zouyizou.service.GuideAcPlayerService;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppEnv.start();
+	}
+
+	/** The rows' names; taps the row named tap, if given. */
+	private static List<String> rows(Activity a, String tap) {
+		ListView l = ((PullToRefreshListView) a.findViewById(R.id.list)).getActureListView();
+		List<String> r = new ArrayList<String>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (l.getAdapter().getItem(i) instanceof ListInfo) {
+				r.add(((ListInfo) l.getAdapter().getItem(i)).getShopName());
+				if (r.get(r.size() - 1).equals(tap))
+					l.performItemClick(null, i, i);
+			}
+		return r;
+	}
+
+	private static AMap map(Activity a) {
+		return ((MapView) a.findViewById(R.id.map)).getMap();
+	}
+
+	private static LocationManager locations() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** 语音导游 from home: the spots with a guide, a spot's points, and a tap plays that point's audio. */
+	@Test
+	public void spotsPointsAndPlay() throws Exception {
+		Intent home = new Intent(RuntimeEnvironment.getApplication(), TicketsGuideActivity.class)
+				.putExtra(TicketsGuideActivity.FROMTYPE, "HOME");
+		final Activity spots = Robolectric.buildActivity(TicketsGuideActivity.class, home).setup().get();
+		int sound = 0;
+		for (Object s : StubServer.state().getJSONArray("shops"))
+			if ("1".equals(((JSONObject) s).getString("isSound")))
+				sound++;
+		final int n = sound;
+		AppEnv.waitUntil(() -> rows(spots, null).size() == n);
+		assertEquals(View.GONE, spots.findViewById(R.id.guide_img).getVisibility());
+		rows(spots, "西湖");
+		Intent next = shadowOf(spots).getNextStartedActivity();
+		assertEquals("s1", next.getStringExtra("shopId"));
+		final Activity points = Robolectric.buildActivity(TicketsGuideActivity.class, next).setup().get();
+		AppEnv.waitUntil(() -> rows(points, null).size() == 2);
+		assertEquals(View.VISIBLE, points.findViewById(R.id.guide_img).getVisibility());
+		assertEquals(Arrays.asList("断桥残雪", "三潭印月"), rows(points, "断桥残雪"));
+		assertEquals("正在播放：断桥残雪", ShadowToast.getTextOfLatestToast());
+		Intent play = shadowOf(points).getNextStartedService();
+		assertEquals(GuideAcPlayerService.class.getName(), play.getComponent().getClassName());
+		rows(points, "三潭印月");
+		Intent play2 = shadowOf(points).getNextStartedService();
+		for (Intent i : new Intent[] { play, play2 })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(i.getStringExtra(GuideAcPlayerService.INTENT_URL)),
+					new ShadowMediaPlayer.MediaInfo(5000, 0));
+		ServiceController<GuideAcPlayerService> sc = Robolectric.buildService(GuideAcPlayerService.class, play).create()
+				.startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+		MediaPlayer first = ReflectionHelpers.getField(sc.get(), "mediaPlayer");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+		assertEquals(DataSource.toDataSource("http://m.example/audio/p1.mp3"), shadowOf(first).getDataSource());
+		sc.withIntent(play2).startCommand(0, 2);
+		ShadowLooper.idleMainLooper();
+		MediaPlayer second = ReflectionHelpers.getField(sc.get(), "mediaPlayer");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+		sc.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+	}
+
+	/** A spot's map: one marker titled with name and address, the camera on it; its guide-map image. */
+	@Test
+	public void placeAndGuideMap() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TicketsDetailActivity.class).putExtra("shopId", "s1")
+				.putExtra("ShopName", "西湖");
+		final Activity detail = Robolectric.buildActivity(TicketsDetailActivity.class, i).setup().get();
+		AppEnv.waitUntil(() -> ((TextView) detail.findViewById(R.id.ticket_detail_name)).getText().length() > 0);
+		detail.findViewById(R.id.scenery_pot_layout).performClick();
+		Activity a = Robolectric.buildActivity(GDAddressLocationMapActivity.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
+		List<Marker> marks = map(a).getMapScreenMarkers();
+		assertEquals(1, marks.size());
+		assertTrue(marks.get(0).getTitle().startsWith("名称：西湖\n地址："));
+		assertEquals(new LatLng(30.243, 120.150), marks.get(0).getPosition());
+		LatLng at = map(a).getCameraPosition().target;
+		assertEquals(30.243, at.latitude, 1e-4);
+		assertEquals(120.150, at.longitude, 1e-4);
+		detail.findViewById(R.id.dguide).performClick();
+		final Activity g = Robolectric.buildActivity(GuideMapActivity.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
+		AppEnv.waitUntil(() -> ((ImageView) g.findViewById(R.id.guide_map_img)).getDrawable() instanceof BitmapDrawable);
+		Robolectric.buildActivity(GuideMapActivity.class, new Intent().putExtra("viewspotId", "none")).setup();
+		AppEnv.waitUntil(() -> "没有导览图".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** 周边信息: the user is located and the places near them are marked, nearest first. */
+	@Test
+	public void nearbyPlaces() throws Exception {
+		shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(30.242);
+		here.setLongitude(120.101);
+		shadowOf(locations()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		final Activity a = Robolectric.buildActivity(GDMoreServiceLocationMapActivity.class).setup().get();
+		AppEnv.waitUntil(() -> map(a).getMapScreenMarkers().size() > 2);
+		List<Marker> marks = map(a).getMapScreenMarkers();
+		assertEquals("我的位置", marks.get(0).getTitle());
+		assertEquals(new LatLng(30.242, 120.101), marks.get(0).getPosition());
+		assertEquals("灵隐寺", marks.get(1).getTitle());
+		assertEquals(30.242, map(a).getCameraPosition().target.latitude, 1e-4);
+		assertEquals(30.242, ZHApplication.getInstance().getLocation().getLatitude(), 1e-6);
+	}
+
+	/** No location service: the settings dialog, then 请打开位置服务 and no markers. */
+	@Test
+	public void noLocationService() throws Exception {
+		shadowOf(locations()).setLocationEnabled(false);
+		final Activity a = Robolectric.buildActivity(GDMoreServiceLocationMapActivity.class).setup().get();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("位置服务未打开，是否去设置？", shadowOf(d).getMessage().toString());
+		AppEnv.waitUntil(() -> "请打开位置服务".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, map(a).getMapScreenMarkers().size());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+	}
+}
