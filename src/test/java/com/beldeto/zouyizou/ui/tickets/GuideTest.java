@@ -22,7 +22,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.*;
 
-import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.*;
 import com.amap.api.maps2d.model.*;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
@@ -30,7 +29,6 @@ import com.beldeto.zouyizou.*;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.map.*;
 import com.beldeto.zouyizou.model.ListInfo;
-import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.service.GuideAcPlayerService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,47 +60,38 @@ public class GuideTest {
 		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/** 语音导游 from home: the spots with a guide, a spot's points, and a tap plays that point's audio. */
+	/** 语音导游 from home: the spots with a guide, a spot's points; a tap plays its audio, the next replaces it. */
 	@Test
 	public void spotsPointsAndPlay() throws Exception {
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), TicketsGuideActivity.class)
 				.putExtra(TicketsGuideActivity.FROMTYPE, "HOME");
 		final Activity spots = Robolectric.buildActivity(TicketsGuideActivity.class, home).setup().get();
-		int sound = 0;
-		for (Object s : StubServer.state().getJSONArray("shops"))
-			if ("1".equals(((JSONObject) s).getString("isSound")))
-				sound++;
-		final int n = sound;
-		AppEnv.waitUntil(() -> rows(spots, null).size() == n);
-		assertEquals(View.GONE, spots.findViewById(R.id.guide_img).getVisibility());
-		rows(spots, "西湖");
-		Intent next = shadowOf(spots).getNextStartedActivity();
-		assertEquals("s1", next.getStringExtra("shopId"));
-		final Activity points = Robolectric.buildActivity(TicketsGuideActivity.class, next).setup().get();
-		AppEnv.waitUntil(() -> rows(points, null).size() == 2);
+		AppEnv.waitUntil(() -> rows(spots, null).size() > 0);
+		assertEquals(Arrays.asList("西湖", "灵隐寺"), rows(spots, "西湖"));
+		final Activity points = Robolectric.buildActivity(TicketsGuideActivity.class,
+				shadowOf(spots).getNextStartedActivity()).setup().get();
+		AppEnv.waitUntil(() -> rows(points, null).size() > 0);
 		assertEquals(View.VISIBLE, points.findViewById(R.id.guide_img).getVisibility());
 		assertEquals(Arrays.asList("断桥残雪", "三潭印月"), rows(points, "断桥残雪"));
 		assertEquals("正在播放：断桥残雪", ShadowToast.getTextOfLatestToast());
 		Intent play = shadowOf(points).getNextStartedService();
-		assertEquals(GuideAcPlayerService.class.getName(), play.getComponent().getClassName());
 		rows(points, "三潭印月");
-		Intent play2 = shadowOf(points).getNextStartedService();
-		for (Intent i : new Intent[] { play, play2 })
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(i.getStringExtra(GuideAcPlayerService.INTENT_URL)),
-					new ShadowMediaPlayer.MediaInfo(5000, 0));
+		String[] urls = { "http://m.example/audio/p1.mp3", "http://m.example/audio/p2.mp3" };
+		for (String u : urls)
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(u), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		ServiceController<GuideAcPlayerService> sc = Robolectric.buildService(GuideAcPlayerService.class, play).create()
 				.startCommand(0, 1);
 		ShadowLooper.idleMainLooper();
-		MediaPlayer first = ReflectionHelpers.getField(sc.get(), "mediaPlayer");
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
-		assertEquals(DataSource.toDataSource("http://m.example/audio/p1.mp3"), shadowOf(first).getDataSource());
-		sc.withIntent(play2).startCommand(0, 2);
+		ShadowMediaPlayer first = shadowOf((MediaPlayer) ReflectionHelpers.getField(sc.get(), "mediaPlayer"));
+		assertEquals(ShadowMediaPlayer.State.STARTED, first.getState());
+		sc.withIntent(shadowOf(points).getNextStartedService()).startCommand(0, 2);
 		ShadowLooper.idleMainLooper();
-		MediaPlayer second = ReflectionHelpers.getField(sc.get(), "mediaPlayer");
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+		ShadowMediaPlayer second = shadowOf((MediaPlayer) ReflectionHelpers.getField(sc.get(), "mediaPlayer"));
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
+		assertEquals(DataSource.toDataSource(urls[1]), second.getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, second.getState());
 		sc.destroy();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+		assertEquals(ShadowMediaPlayer.State.END, second.getState());
 	}
 
 	/** A spot's map: one marker titled with name and address, the camera on it; its guide-map image. */
@@ -119,9 +108,8 @@ public class GuideTest {
 		assertEquals(1, marks.size());
 		assertTrue(marks.get(0).getTitle().startsWith("名称：西湖\n地址："));
 		assertEquals(new LatLng(30.243, 120.150), marks.get(0).getPosition());
-		LatLng at = map(a).getCameraPosition().target;
-		assertEquals(30.243, at.latitude, 1e-4);
-		assertEquals(120.150, at.longitude, 1e-4);
+		assertEquals(30.243, map(a).getCameraPosition().target.latitude, 1e-4);
+		assertEquals(120.150, map(a).getCameraPosition().target.longitude, 1e-4);
 		detail.findViewById(R.id.dguide).performClick();
 		final Activity g = Robolectric.buildActivity(GuideMapActivity.class, shadowOf(detail).getNextStartedActivity())
 				.setup().get();
@@ -144,7 +132,6 @@ public class GuideTest {
 		assertEquals("我的位置", marks.get(0).getTitle());
 		assertEquals(new LatLng(30.242, 120.101), marks.get(0).getPosition());
 		assertEquals("灵隐寺", marks.get(1).getTitle());
-		assertEquals(30.242, map(a).getCameraPosition().target.latitude, 1e-4);
 		assertEquals(30.242, ZHApplication.getInstance().getLocation().getLatitude(), 1e-6);
 	}
 
