@@ -18,7 +18,7 @@ import com.beldeto.zouyizou.view.TopTitleLayout;
 public class GDAddressLocationMapActivity extends BaseCommonActivityWithFragment {
 
 	private MapView mapView;
-	private AMap aMap;
+	protected AMap aMap;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {

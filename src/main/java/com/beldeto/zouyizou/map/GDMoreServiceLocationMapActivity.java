@@ -2,15 +2,11 @@ package com.beldeto.zouyizou.map;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.Bundle;
 import android.view.View;
 
-import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
@@ -24,21 +20,11 @@ import com.beldeto.zouyizou.view.TopTitleLayout;
 import java.util.List;
 
 /**
- * 周边信息：先定位，再在地图上标出附近的店铺
+ * 周边信息：先定位，再在地图上标出附近的店铺（地图页面同 GDAddressLocationMapActivity）
  */
-public class GDMoreServiceLocationMapActivity extends BaseCommonActivityWithFragment {
+public class GDMoreServiceLocationMapActivity extends GDAddressLocationMapActivity {
 
-	private MapView mapView;
-	private AMap aMap;
 	private Location location;
-
-	@Override
-	protected void preparedCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_gd_map);
-		mapView = (MapView) findViewById(R.id.map);
-		mapView.onCreate(savedInstanceState);
-		aMap = mapView.getMap();
-	}
 
 	@Override
 	protected void initView() {
@@ -90,29 +76,5 @@ public class GDMoreServiceLocationMapActivity extends BaseCommonActivityWithFrag
 			return ((HttpApi) mApplication.getApi()).getNearby(location.getLatitude(),
 					location.getLongitude(), null, 1, 20);
 		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mapView.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mapView.onPause();
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		mapView.onSaveInstanceState(outState);
-	}
-
-	@Override
-	protected void onDestroy() {
-		mapView.onDestroy();
-		super.onDestroy();
 	}
 }

@@ -1,32 +1,21 @@
 package com.beldeto.zouyizou.photo;
 
-import android.os.Bundle;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
-import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.zouyizou.R;
-import com.beldeto.zouyizou.view.TopTitleLayout;
+import com.beldeto.zouyizou.ui.personal.PersonHostActivity;
 
 /**
  * 边走边拍：标题下显示 HandsPhotoFragMent（自己的照片）
  */
-public class HandsPhotoActivity extends BaseCommonActivityWithFragment {
-	private TopTitleLayout titleLayout;
+public class HandsPhotoActivity extends PersonHostActivity {
 
 	@Override
-	protected void preparedCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_person_host);
+	protected String titleText() {
+		return "边走边拍";
 	}
 
 	@Override
-	protected void initView() {
-		titleLayout = (TopTitleLayout) findViewById(R.id.head);
-		titleLayout.setTitle("边走边拍");
-		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	protected void initData() {
-		getSupportFragmentManager().beginTransaction().add(R.id.content, new HandsPhotoFragMent()).commit();
+	protected Fragment newFragment() {
+		return new HandsPhotoFragMent();
 	}
 }

@@ -1,37 +1,27 @@
 package com.beldeto.zouyizou.photo;
 
 import android.os.Bundle;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
-import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.zouyizou.R;
-import com.beldeto.zouyizou.view.TopTitleLayout;
+import com.beldeto.zouyizou.ui.personal.PersonHostActivity;
 
 /**
  * 好友照片：标题下显示其他用户上传的照片
  */
-public class OtherhandsPhotoActivity extends BaseCommonActivityWithFragment {
-	private TopTitleLayout titleLayout;
+public class OtherhandsPhotoActivity extends PersonHostActivity {
 
 	@Override
-	protected void preparedCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_person_host);
+	protected String titleText() {
+		return "好友照片";
 	}
 
 	@Override
-	protected void initView() {
-		titleLayout = (TopTitleLayout) findViewById(R.id.head);
-		titleLayout.setTitle("好友照片");
-		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	protected void initData() {
+	protected Fragment newFragment() {
 		// 其他用户的照片，收 INTENT_REFRESH_OTHERHANDSPHOTO 广播
 		HandsPhotoFragMent fragment = new HandsPhotoFragMent();
 		Bundle args = new Bundle();
 		args.putBoolean(HandsPhotoFragMent.INTENT_OTHER, true);
 		fragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+		return fragment;
 	}
 }

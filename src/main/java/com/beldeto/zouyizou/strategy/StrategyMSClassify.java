@@ -25,10 +25,10 @@ import com.beldeto.zouyizou.view.TopTitleLayout;
 import java.util.List;
 
 /**
- * 民俗攻略分类页面
+ * 民俗攻略分类页面；美景分类（StrategySceneClassify）只换了列表项
  */
 public class StrategyMSClassify extends BaseCommonActivityWithFragment {
-	StrategyMSListAdapter adapter;
+	BaseListAdapter<StrategyListInfo> adapter;
 	PullToRefreshListView listView;
 	RefreshInfo info = new RefreshInfo();
 	String categoryId, title;
@@ -44,8 +44,12 @@ public class StrategyMSClassify extends BaseCommonActivityWithFragment {
 		titleLayout = (TopTitleLayout) findViewById(R.id.head);
 		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		adapter = new StrategyMSListAdapter(StrategyMSClassify.this);
+		adapter = newAdapter();
 		listView.setAdapter(adapter);
+	}
+
+	protected BaseListAdapter<StrategyListInfo> newAdapter() {
+		return new StrategyMSListAdapter(this);
 	}
 
 	@Override

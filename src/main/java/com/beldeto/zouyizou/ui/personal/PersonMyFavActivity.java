@@ -1,33 +1,21 @@
 package com.beldeto.zouyizou.ui.personal;
 
-import android.os.Bundle;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
-import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.ui.fav.FavFragment;
-import com.beldeto.zouyizou.view.TopTitleLayout;
 
 /**
  * 我的收藏：标题下显示 FavFragment（它收 INTENT_FAV 广播）
  */
-public class PersonMyFavActivity extends BaseCommonActivityWithFragment {
-	private TopTitleLayout titleLayout;
+public class PersonMyFavActivity extends PersonHostActivity {
 
 	@Override
-	protected void preparedCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_person_host);
+	protected String titleText() {
+		return "我的收藏";
 	}
 
 	@Override
-	protected void initView() {
-		titleLayout = (TopTitleLayout) findViewById(R.id.head);
-		titleLayout.setTitle("我的收藏");
-		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	protected void initData() {
-		getSupportFragmentManager().beginTransaction().add(R.id.content, new FavFragment()).commit();
+	protected Fragment newFragment() {
+		return new FavFragment();
 	}
 }

@@ -28,13 +28,14 @@ import com.beldeto.zouyizou.view.TopTitleLayout;
 import java.util.List;
 
 /**
- * 搜索结果：按关键字和分类（type 1 景点 2 美食 3 酒店 4 休闲 5 特产）分页查询，没有关键字时列出整个分类
+ * 搜索结果：按关键字和分类（type 1 景点 2 美食 3 酒店 4 休闲 5 特产）分页查询，没有关键字时列出整个分类；
+ * 子类可换列表项和查询（newAdapter、query）
  */
 public class SearchResultActivity extends BaseCommonActivityWithFragment {
 	private static final String[] TITLES = { "景点门票", "美食小吃", "酒店客栈", "休闲娱乐", "特产礼品" };
 	TopTitleLayout titleLayout;
 	PullToRefreshListView listView;
-	SearchResultListAdapter adapter;
+	BaseListAdapter<ListInfo> adapter;
 	RefreshInfo info = new RefreshInfo();
 	String keyword, type;
 
@@ -48,8 +49,19 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
 		titleLayout = (TopTitleLayout) findViewById(R.id.head);
 		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		adapter = new SearchResultListAdapter(SearchResultActivity.this);
+		adapter = newAdapter();
 		listView.setAdapter(adapter);
+	}
+
+	protected BaseListAdapter<ListInfo> newAdapter() {
+		return new SearchResultListAdapter(this);
+	}
+
+	protected List<ListInfo> query(int page, int avgpage) throws NetworkUnavailableException, HttpApiException, HttpParseException {
+		ZHApplication app = ZHApplication.getInstance();
+		// 发送用户位置，服务器返回距离
+		return ((HttpApi) app.getApi()).QuerySearchList(keyword, type,
+				page, avgpage, app.getLat(), app.getLng());
 	}
 
 	@Override
@@ -115,10 +127,7 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
 		public List<ListInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			ZHApplication app = ZHApplication.getInstance();
-			// 发送用户位置，服务器返回距离
-			return ((HttpApi) app.getApi()).QuerySearchList(keyword, type,
-					info.getPage(), info.getAvgpage(), app.getLat(), app.getLng());
+			return query(info.getPage(), info.getAvgpage());
 		}
 
 		@Override
