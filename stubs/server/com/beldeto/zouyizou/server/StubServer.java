@@ -212,12 +212,8 @@ public class StubServer implements HttpHandler {
                 return ok(page(arr(data, "recommends"), p));
             case "getMonthRecommentInfo":
                 return ok(page(arr(data, "monthRecommends"), p));
-            case "getWeather": {
-                JSONObject w = (JSONObject) city.getJSONObject("weather").clone();
-                w.put("city", city.get("cityName"));
-                w.put("cityid", city.get("cityId"));
-                return ok(obj("weatherinfo", w));
-            }
+            case "getWeather":
+                return ok(obj("weatherinfo", city.getJSONObject("weather")));
             case "QueryBgTask":
                 return ok(area(city));
             case "getCityList":
@@ -291,7 +287,6 @@ public class StubServer implements HttpHandler {
                 }
                 lot.put("surplusNum", String.valueOf(n));
                 lot.put("createDate", now);
-                lot.put("address", p.get("address"));
                 lot.put("userId", uid);
                 return ok(now);
             }
@@ -337,9 +332,7 @@ public class StubServer implements HttpHandler {
             case "getCollectionList":
                 for (JSONObject f : list(data, "favs")) {
                     if (uid.equals(f.getString("userId"))) {
-                        JSONObject li = listInfo(find(arr(data, "shops"), "shopId", f.getString("shopId")), p);
-                        li.put("type", f.get("type"));
-                        r.add(li);
+                        r.add(listInfo(find(arr(data, "shops"), "shopId", f.getString("shopId")), p));
                     }
                 }
                 return ok(page(r, p));
@@ -384,7 +377,7 @@ public class StubServer implements HttpHandler {
                 for (JSONObject s : list(data, "shops")) {
                     if ("5".equals(s.getString("type"))) {
                         for (JSONObject g : list(s, "goods")) {
-                            r.add(obj("goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"), "categoryName",
+                            r.add(obj("goodsName", g.get("goodsName"), "categoryName",
                                     g.get("categoryName"), "img1", g.get("img1"), "price", g.get("price"),
                                     "preferentialPrice", g.get("preferentialPrice"), "goodAppraiseNum",
                                     s.get("goodAppraiseNum"), "shopId", s.get("shopId"), "shopName", s.get("shopName"),
@@ -441,7 +434,7 @@ public class StubServer implements HttpHandler {
     }
 
     private static JSONObject listInfo(JSONObject s, Map<String, String> p) {
-        return obj("shopId", s.get("shopId"), "type", s.get("type"), "mainPic", arr(s, "imgList").get(0), "shopName",
+        return obj("shopId", s.get("shopId"), "mainPic", arr(s, "imgList").get(0), "shopName",
                 s.get("shopName"), "keyword", s.get("keyword"), "averagePrice", s.get("averagePrice"), "businessHours",
                 s.get("shopHours"), "distance", distance(s, p), "latitude", s.get("latitude"), "longitude",
                 s.get("longitude"), "goodAppraiseNum", s.get("goodAppraiseNum"));

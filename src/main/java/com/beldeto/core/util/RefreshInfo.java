@@ -13,23 +13,11 @@ public class RefreshInfo {
         return page;
     }
 
-    public void setPage(int page) {
-        this.page = page;
-    }
-
     public int getAvgpage() {
         return avgpage;
     }
 
     public void setAvgpage(int avgpage) {
         this.avgpage = avgpage;
-    }
-
-    public boolean isRefresh() {
-        return refresh;
-    }
-
-    public void setRefresh(boolean refresh) {
-        this.refresh = refresh;
     }
 }

@@ -22,10 +22,6 @@ public class SharedPreferenceUtil {
         sp.edit().putString(key, value).commit();
     }
 
-    public static boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
-    }
-
     public static void setBoolean(String key, boolean value) {
         sp.edit().putBoolean(key, value).commit();
     }

@@ -4,23 +4,4 @@ package com.beldeto.zouyizou.model;
  * 门票分类
  */
 public class ChoiceInfo {
-
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -7,7 +7,6 @@ import java.util.ArrayList;
  */
 public class DetailInfo {
 
-    private String shopId;
     private String shopName;
     private String recommendReason;
     private String address;
@@ -34,14 +33,6 @@ public class DetailInfo {
     private String keyword;
     private String img1;
     private String isBuy;
-
-    public String getShopId() {
-        return shopId;
-    }
-
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
-    }
 
     public String getShopName() {
         return shopName;

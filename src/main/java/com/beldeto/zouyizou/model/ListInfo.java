@@ -6,7 +6,6 @@ package com.beldeto.zouyizou.model;
 public class ListInfo {
 
     private String shopId;
-    private String type;
     private String mainPic;
     private String shopName;
     private String keyword;
@@ -14,7 +13,6 @@ public class ListInfo {
     private String businessHours;
     private String distance;
     private String img1;
-    private String goodsId;
     private String goodsName;
     private String categoryName;
     private String preferentialPrice;
@@ -30,14 +28,6 @@ public class ListInfo {
 
     public void setShopId(String shopId) {
         this.shopId = shopId;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getMainPic() {
@@ -94,14 +84,6 @@ public class ListInfo {
 
     public void setImg1(String img1) {
         this.img1 = img1;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
     }
 
     public String getGoodsName() {

@@ -12,7 +12,6 @@ public class ParkingInfo {
     private String createDate;
     private String latitude;
     private String longitude;
-    private String address;
 
     public String getParkId() {
         return parkId;
@@ -68,13 +67,5 @@ public class ParkingInfo {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 }

@@ -5,27 +5,9 @@ package com.beldeto.zouyizou.model;
  */
 public class WeatherInfo {
 
-    private String city;
-    private String cityid;
     private String temp1;
     private String temp2;
     private String weather;
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getCityid() {
-        return cityid;
-    }
-
-    public void setCityid(String cityid) {
-        this.cityid = cityid;
-    }
 
     public String getTemp1() {
         return temp1;

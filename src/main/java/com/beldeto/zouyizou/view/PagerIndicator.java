@@ -16,10 +16,6 @@ public class PagerIndicator extends View {
 	private int totalPage;
 	private int currentPage;
 
-	public PagerIndicator(Context context) {
-		super(context);
-	}
-
 	public PagerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -5,8 +5,4 @@ public class HttpApiException extends Exception {
     public HttpApiException(String message) {
         super(message);
     }
-
-    public HttpApiException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -4,24 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 分享：收集分享内容，show 时打开系统的分享选择（ACTION_SEND，纯文本）
+ * 分享：收集分享内容，show 时打开系统的分享选择（ACTION_SEND，纯文本；图片、站点和静默设置用不到）
  */
 public class OnekeyShare {
 
-    private int notificationIcon;
     private String notificationTitle;
     private String title;
     private String titleUrl;
     private String text;
     private String comment;
-    private String imageUrl;
     private String url;
-    private String siteUrl;
-    private String site;
-    private boolean silent;
 
     public void setNotification(int iconResId, String title) {
-        this.notificationIcon = iconResId;
         this.notificationTitle = title;
     }
 
@@ -42,7 +36,6 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
@@ -50,15 +43,12 @@ public class OnekeyShare {
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void show(Context context) {
