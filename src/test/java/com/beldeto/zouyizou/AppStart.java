@@ -1,14 +1,9 @@
 package com.beldeto.zouyizou;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListAdapter;
@@ -23,24 +18,19 @@ import com.beldeto.zouyizou.ui.home.MenuAcitivity;
  * Starts the app: the server stand-in, a device location, then the launcher screen, and prints what
  * the home screen shows. Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppEnv {
 
 	@Test
 	public void start() throws Exception {
-		AppEnv.start();
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(30.25);
-		here.setLongitude(120.16);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		Location here = fix(30.25, 120.16);
+		locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locations().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		final MenuAcitivity activity = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
-		shadowOf(lm).simulateLocation(here);
+		locations().simulateLocation(here);
 		final PullToRefreshListView hot = (PullToRefreshListView) activity.findViewById(R.id.hot_recommend);
 		final ListAdapter grid = ((android.widget.GridView) activity.findViewById(R.id.gridview_recom)).getAdapter();
 		final TextView weather = (TextView) activity.findViewById(R.id.txt_title);
-		AppEnv.waitUntil(() -> hot.getActureListView().getAdapter().getCount() > 2 && grid.getCount() > 0 && weather.getText().length() > 0);
+		waitUntil(() -> hot.getActureListView().getAdapter().getCount() > 2 && grid.getCount() > 0 && weather.getText().length() > 0);
 		System.out.println("城市: " + ((TextView) activity.findViewById(R.id.txt_city)).getText());
 		System.out.println("天气: " + weather.getText());
 		ListAdapter list = hot.getActureListView().getAdapter();

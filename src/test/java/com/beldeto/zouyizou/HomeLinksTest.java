@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldeto.zouyizou.Luckdraw.LuckyDrawActivity;
@@ -28,28 +24,17 @@ import com.beldeto.zouyizou.ui.home.MenuAcitivity;
 import com.beldeto.zouyizou.ui.tickets.TicketsGuideActivity;
 import com.beldeto.zouyizou.view.TopTitleLayoutTriangle;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeLinksTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class HomeLinksTest extends AppEnv {
 
 	private static ActivityController<MenuAcitivity> home() throws Exception {
 		ActivityController<MenuAcitivity> c = Robolectric.buildActivity(MenuAcitivity.class).setup();
-		TextView weather = (TextView) c.get().findViewById(R.id.txt_title);
-		AppEnv.waitUntil(() -> weather.length() > 0);
+		waitUntil(() -> text(c.get(), R.id.txt_title).length() > 0);
 		return c;
 	}
 
-	private static Intent click(Activity a, View v) {
-		v.performClick();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	private static String opened(Activity a, View v) {
-		return click(a, v).getComponent().getClassName().replaceAll(".*\\.", "");
+		v.performClick();
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", "");
 	}
 
 	private static JSONObject u1() {
@@ -66,13 +51,13 @@ public class HomeLinksTest {
 				"TicketListActivity", "TicketsGuideActivity", "ThreeDListActivity", "MoreServiceActivity", "LocationSelectCity", "SearchActivity" };
 		String[] extra = { "美景160404", "美食160405", "特产160406", "民俗160407" };
 		for (int i = 0; i < ids.length; i++) {
-			Intent it = click(a, a.findViewById(ids[i]));
+			Intent it = click(a, ids[i]);
 			assertTrue(it.getComponent().getClassName().endsWith("." + to[i]));
 			if (i < 4)
 				assertEquals(extra[i], it.getStringExtra("title") + it.getStringExtra("categoryId"));
 		}
-		assertEquals("HOME", click(a, a.findViewById(R.id.guide_layout)).getStringExtra(TicketsGuideActivity.FROMTYPE));
-		assertEquals("1", click(a, a.findViewById(R.id.right)).getStringExtra("type"));
+		assertEquals("HOME", click(a, R.id.guide_layout).getStringExtra(TicketsGuideActivity.FROMTYPE));
+		assertEquals("1", click(a, R.id.right).getStringExtra("type"));
 		a.findViewById(R.id.left).performClick();
 		assertTrue(MenuAcitivity.menuView.getSlidingMenu().isMenuShowing());
 		assertEquals("ParkingActivity", opened(a, a.findViewById(R.id.parking)));
@@ -83,49 +68,45 @@ public class HomeLinksTest {
 	@Test
 	public void cityChangeReloadsHome() throws Exception {
 		ActivityController<MenuAcitivity> c = home();
-		Intent it = click(c.get(), c.get().findViewById(R.id.txt_city));
-		LocationSelectCity s = Robolectric.buildActivity(LocationSelectCity.class, it).setup().get();
+		LocationSelectCity s = start(LocationSelectCity.class, click(c.get(), R.id.txt_city));
 		ListView list = (ListView) s.findViewById(R.id.list);
-		AppEnv.waitUntil(() -> list.getCount() == 3);
+		waitUntil(() -> list.getCount() == 3);
 		JSONObject city = StubServer.state().getJSONArray("cities").getJSONObject(1);
 		assertEquals(city.getString("cityName"), list.getItemAtPosition(1));
 		shadowOf(list).performItemClick(1);
 		assertTrue(s.isFinishing());
 		assertEquals(city.getString("cityId"), ZHApplication.getInstance().getCityID());
 		JSONObject w = city.getJSONObject("weather");
-		TextView weather = (TextView) c.get().findViewById(R.id.txt_title);
-		AppEnv.waitUntil(() -> weather.getText().toString().equals(w.getString("temp2") + "~" + w.getString("temp1") + "  " + w.getString("weather")));
+		waitUntil(() -> text(c.get(), R.id.txt_title).equals(w.getString("temp2") + "~" + w.getString("temp1") + "  " + w.getString("weather")));
 		c.pause().resume();
-		assertEquals("黄山", ((TextView) c.get().findViewById(R.id.txt_city)).getText().toString());
+		assertEquals("黄山", text(c.get(), R.id.txt_city));
 	}
 
 	/** A user with chances sees the lottery overlay once; a draw uses a chance and shows a prize; none left: the server's message and no overlay. */
 	@Test
 	public void lotteryOverlayAndDraw() throws Exception {
 		u1().put("drawChance", 2);
-		AppEnv.login("13800000001", "123456");
+		login("13800000001", "123456");
 		ActivityController<MenuAcitivity> c = home();
 		View overlay = c.get().findViewById(R.id.choujiang_layout);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
-		Intent it = click(c.get(), c.get().findViewById(R.id.image_view));
-		assertTrue(it.getComponent().getClassName().endsWith(".LuckyDrawActivity"));
+		Intent it = opens(LuckyDrawActivity.class, click(c.get(), R.id.image_view));
 		assertEquals(View.GONE, overlay.getVisibility());
 		c.pause().resume();
 		assertEquals(View.GONE, overlay.getVisibility());
 		LuckyDrawActivity d = Robolectric.buildActivity(LuckyDrawActivity.class, it).setup().get();
-		TextView chance = (TextView) d.findViewById(R.id.draw_chance), result = (TextView) d.findViewById(R.id.draw_result);
-		assertEquals("剩余抽奖次数：2", chance.getText().toString());
+		assertEquals("剩余抽奖次数：2", text(d, R.id.draw_chance));
 		d.findViewById(R.id.btn_draw).performClick();
-		AppEnv.waitUntil(() -> result.length() > 0);
-		assertTrue(StubServer.state().getJSONArray("prizes").toJSONString().contains(result.getText().toString().substring(6) + "\""));
-		assertEquals("剩余抽奖次数：1", chance.getText().toString());
+		waitUntil(() -> text(d, R.id.draw_result).length() > 0);
+		assertTrue(StubServer.state().getJSONArray("prizes").toJSONString().contains(text(d, R.id.draw_result).substring(6) + "\""));
+		assertEquals("剩余抽奖次数：1", text(d, R.id.draw_chance));
 		assertEquals(1, u1().getIntValue("drawChance"));
 		u1().put("drawChance", 0);
 		d.findViewById(R.id.btn_draw).performClick();
-		AppEnv.waitUntil(() -> "抽奖机会已用完".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "抽奖机会已用完".equals(ShadowToast.getTextOfLatestToast()));
 		u1().put("drawChance", 2);
 		ZHApplication.getInstance().logout();
-		AppEnv.login("13800000002", "654321");
+		login("13800000002", "654321");
 		assertEquals(View.GONE, home().get().findViewById(R.id.choujiang_layout).getVisibility());
 	}
 
@@ -145,7 +126,7 @@ public class HomeLinksTest {
 		}
 		tabs.setCurrentTabByTag("拍拍");
 		assertEquals("LoginActivity", opened(a, bar.getRightButton()));
-		AppEnv.login("13800000001", "123456");
+		login("13800000001", "123456");
 		assertEquals("OtherhandsPhotoActivity", opened(a, bar.getRightButton()));
 		tabs.setCurrentTabByTag("首页");
 		assertEquals(View.GONE, bar.getVisibility());

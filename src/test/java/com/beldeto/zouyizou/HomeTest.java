@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -31,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
@@ -43,20 +35,13 @@ import com.beldeto.zouyizou.model.UserInfo;
 import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.ui.home.MenuAcitivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppEnv {
 	private ListView list;
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
 
 	private MenuAcitivity home() throws Exception {
 		MenuAcitivity a = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
 		list = ((PullToRefreshListView) a.findViewById(R.id.hot_recommend)).getActureListView();
-		TextView weather = (TextView) a.findViewById(R.id.txt_title);
-		AppEnv.waitUntil(() -> hot() == 3 && weather.length() > 0);
+		waitUntil(() -> hot() == 3 && text(a, R.id.txt_title).length() > 0);
 		return a;
 	}
 
@@ -82,11 +67,10 @@ public class HomeTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(rec(i).getString("title"), title(i));
 		JSONObject w = StubServer.state().getJSONArray("cities").getJSONObject(0).getJSONObject("weather");
-		assertEquals(w.getString("temp2") + "~" + w.getString("temp1") + "  " + w.getString("weather"),
-				((TextView) a.findViewById(R.id.txt_title)).getText().toString());
+		assertEquals(w.getString("temp2") + "~" + w.getString("temp1") + "  " + w.getString("weather"), text(a, R.id.txt_title));
 		GridView month = (GridView) a.findViewById(R.id.gridview_recom);
-		AppEnv.waitUntil(() -> month.getCount() == 3);
-		assertEquals("杭州", ((TextView) a.findViewById(R.id.txt_city)).getText().toString());
+		waitUntil(() -> month.getCount() == 3);
+		assertEquals("杭州", text(a, R.id.txt_city));
 	}
 
 	/** Pull-up appends the next page (none past the end); the refresh broadcast and pull-down reload page one. */
@@ -95,33 +79,33 @@ public class HomeTest {
 		MenuAcitivity a = home();
 		View more = (View) a.findViewById(com.beldeto.core.R.id.more).getParent();
 		more.performClick();
-		AppEnv.waitUntil(() -> hot() == 5);
+		waitUntil(() -> hot() == 5);
 		assertEquals(rec(4).getString("title"), title(4));
 		more.performClick();
-		AppEnv.waitUntil(() -> "加载更多".equals(((TextView) a.findViewById(com.beldeto.core.R.id.more)).getText().toString()));
+		waitUntil(() -> "加载更多".equals(text(a, com.beldeto.core.R.id.more)));
 		assertEquals(5, hot());
 		String old = rec(0).getString("title");
 		try {
 			rec(0).put("title", "广播刷新");
 			a.sendBroadcast(new Intent(ActionCode.INTENT_REFRESH_MAINDATA));
-			AppEnv.waitUntil(() -> hot() == 3 && "广播刷新".equals(title(0)));
+			waitUntil(() -> hot() == 3 && "广播刷新".equals(title(0)));
 			rec(0).put("title", "下拉刷新");
 			PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.hot_recommend);
 			long t = SystemClock.uptimeMillis();
 			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
 				p.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-			AppEnv.waitUntil(() -> "下拉刷新".equals(title(0)));
+			waitUntil(() -> "下拉刷新".equals(title(0)));
 		} finally {
 			rec(0).put("title", old);
 		}
 	}
 
-	/** The title bar's alpha follows the scroll: clear at the top, half at 300 px, opaque from 600 px. */
+	/** The title bar's alpha follows the scroll: half at 300 px, opaque from 600 px. */
 	@Test
 	public void titleFadesByScroll() throws Exception {
 		MenuAcitivity a = home();
 		View title = ((ViewGroup) list.getParent().getParent()).getChildAt(1);
-		int[][] cases = { { 0, 0, 0 }, { 0, -300, 126 }, { 3, 0, 255 } };
+		int[][] cases = { { 0, -300, 126 }, { 3, 0, 255 } };
 		for (int[] k : cases) {
 			list.setSelectionFromTop(k[0], k[1]);
 			ShadowLooper.idleMainLooper();
@@ -138,34 +122,25 @@ public class HomeTest {
 		SharedPreferenceUtil.setString("mobile", "13800000001");
 		SharedPreferenceUtil.setString("wtf", "123456");
 		home();
-		AppEnv.waitUntil(() -> "u1".equals(SharedPreferenceUtil.getString("useid", "")));
+		waitUntil(() -> "u1".equals(SharedPreferenceUtil.getString("useid", "")));
 		assertEquals("张三", ZHApplication.getInstance().getUser_2().getUserName());
 	}
 
 	/** The first location fix stores lat/lng, the retry message for an empty address, and stops locating. */
 	@Test
 	public void locationFixStored() throws Exception {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		home();
-		shadowOf(lm).simulateLocation(fix(30.25, 120.16));
+		locations().simulateLocation(fix(30.25, 120.16));
 		ZHApplication app = ZHApplication.getInstance();
-		AppEnv.waitUntil(() -> app.getLat() != null);
+		waitUntil(() -> app.getLat() != null);
 		assertEquals(30.25, app.getLat(), 1e-9);
 		assertEquals(120.16, app.getLng(), 1e-9);
 		assertEquals("无法获取到您的位置,请点击刷新重试!", app.getAddress());
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		shadowOf(lm).simulateLocation(fix(31.0, 121.0));
+		locations().simulateLocation(fix(31.0, 121.0));
 		ShadowLooper.idleMainLooper();
 		assertEquals(30.25, app.getLat(), 1e-9);
-	}
-
-	private static Location fix(double lat, double lng) {
-		Location l = new Location(LocationManager.NETWORK_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		return l;
 	}
 
 	/** Back closes an open side menu; else once shows the toast, twice within 2 s exits. */

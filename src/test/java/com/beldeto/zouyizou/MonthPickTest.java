@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,15 +18,8 @@ import com.beldeto.zouyizou.strategy.HomeActivityDetails;
 import com.beldeto.zouyizou.ui.home.CommonWebViewUrlActivity;
 import com.beldeto.zouyizou.ui.home.MenuAcitivity;
 import com.beldeto.zouyizou.ui.home.WebViewUrlActivity;
-import com.beldeto.zouyizou.view.TopTitleLayout;
 
-@RunWith(RobolectricTestRunner.class)
-public class MonthPickTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class MonthPickTest extends AppEnv {
 
 	private static RecommendInfo pick(String isShowBut, String butRelateType) {
 		RecommendInfo r = new RecommendInfo();
@@ -47,35 +36,20 @@ public class MonthPickTest {
 		return Robolectric.buildActivity(WebViewUrlActivity.class, i).setup().get();
 	}
 
-	private static String title(Activity a, int id) {
-		return ((TopTitleLayout) a.findViewById(id)).getTitleView().getText().toString();
-	}
-
-	private static Intent started(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static Intent click(Activity a, int id, Class<?> c) {
-		a.findViewById(id).performClick();
-		return c == null ? shadowOf(a).getNextStartedActivity() : started(a, c);
-	}
-
 	/** Each monthly pick on the home screen opens the screen of its relateType. */
 	@Test
 	public void picksOpenTheScreenOfTheirType() throws Exception {
 		MenuAcitivity home = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
 		final GridView grid = (GridView) home.findViewById(R.id.gridview_recom);
-		AppEnv.waitUntil(() -> grid.getAdapter().getCount() == 3);
+		waitUntil(() -> grid.getAdapter().getCount() == 3);
 		grid.performItemClick(null, 0, 0);
-		Intent web = started(home, WebViewUrlActivity.class);
+		Intent web = opens(WebViewUrlActivity.class, home);
 		assertEquals("湿地泛舟", web.getStringExtra(WebViewUrlActivity.INTENT_TITLE));
 		assertEquals("http://m.example/page/xixi.html", web.getStringExtra(WebViewUrlActivity.INTENT_URL));
 		grid.performItemClick(null, 1, 1);
-		assertEquals("a13", started(home, HomeActivityDetails.class).getStringExtra("activityId"));
+		assertEquals("a13", opens(HomeActivityDetails.class, home).getStringExtra("activityId"));
 		grid.performItemClick(null, 2, 2);
-		started(home, LuckyDrawActivity.class);
+		opens(LuckyDrawActivity.class, home);
 	}
 
 	/** The web pick cuts long titles, shows the button bar for isShowBut "1", routes the button by type and shares. */
@@ -85,9 +59,9 @@ public class MonthPickTest {
 		assertEquals("西溪湿地芦花节活动...", title(a, R.id.title_layout));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_layout).getVisibility());
 		assertEquals("http://m.example/page/xixi.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
-		Intent page = click(a, R.id.btn_add, CommonWebViewUrlActivity.class);
+		Intent page = opens(CommonWebViewUrlActivity.class, click(a, R.id.btn_add));
 		assertEquals("http://m.example/page/rule.html", page.getStringExtra(CommonWebViewUrlActivity.INTENT_URL));
-		Intent share = click(a, R.id.btn_share, null);
+		Intent share = click(a, R.id.btn_share);
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -95,8 +69,8 @@ public class MonthPickTest {
 		a = web("八个字的活动标题", pick("0", "1"));
 		assertEquals("八个字的活动标题", title(a, R.id.title_layout));
 		assertEquals(View.GONE, a.findViewById(R.id.btn_layout).getVisibility());
-		click(a, R.id.btn_add, LuckyDrawActivity.class);
-		click(web("抽奖", pick("1", "3")), R.id.btn_add, LuckyDrawActivity.class);
+		opens(LuckyDrawActivity.class, click(a, R.id.btn_add));
+		opens(LuckyDrawActivity.class, click(web("抽奖", pick("1", "3")), R.id.btn_add));
 	}
 
 	/** The activity pick loads its HTML body from the server and cuts titles after five characters. */
@@ -108,7 +82,7 @@ public class MonthPickTest {
 		assertEquals("河坊街元宵灯...", title(a, R.id.title_Layout));
 		assertEquals(View.GONE, a.findViewById(R.id.btn_layout).getVisibility());
 		final WebView body = (WebView) a.findViewById(R.id.intrc_detail);
-		AppEnv.waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("正月十五，河坊街挂满花灯。"));
 	}
 }

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +20,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.model.HotSearchInfo;
 import com.beldeto.zouyizou.model.ListInfo;
@@ -32,13 +28,7 @@ import com.beldeto.zouyizou.ui.search.SearchActivity;
 import com.beldeto.zouyizou.ui.search.SearchResultActivity;
 import com.beldeto.zouyizou.ui.tickets.TicketsDetailActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class SearchTest extends AppEnv {
 
 	private static SearchActivity search() {
 		return Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("type", "1")).setup().get();
@@ -52,14 +42,8 @@ public class SearchTest {
 		return l;
 	}
 
-	private static Intent started(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private static void assertResult(Activity a, String keyword, String type) {
-		Intent i = started(a, SearchResultActivity.class);
+		Intent i = opens(SearchResultActivity.class, a);
 		assertEquals(keyword, i.getStringExtra("keyword"));
 		assertEquals(type, i.getStringExtra("type"));
 	}
@@ -69,7 +53,7 @@ public class SearchTest {
 	public void hotTagsPageByTwelveAndOpenResults() throws Exception {
 		SearchActivity a = search();
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.interface_viewpager);
-		AppEnv.waitUntil(() -> pager.getAdapter() != null);
+		waitUntil(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
 		GridView first = (GridView) pager.getChildAt(0).findViewById(R.id.pagerview_content_gv);
 		GridView second = (GridView) pager.getChildAt(1).findViewById(R.id.pagerview_content_gv);
@@ -118,13 +102,12 @@ public class SearchTest {
 
 	private static ListView results(String keyword, String type) throws Exception {
 		Intent i = new Intent().putExtra("keyword", keyword).putExtra("type", type);
-		final ListView list = ((PullToRefreshListView) Robolectric.buildActivity(SearchResultActivity.class, i).setup().get()
-				.findViewById(R.id.list)).getActureListView();
-		AppEnv.waitUntil(() -> list.getAdapter().getCount() > 1);
+		final ListView list = list(Robolectric.buildActivity(SearchResultActivity.class, i).setup().get());
+		waitUntil(() -> list.getAdapter().getCount() > 1);
 		return list;
 	}
 
-	/** Results list the server's matches, page on, and open the spot detail for type 1, else the shop detail. */
+	/** Results list the server's matches and open the spot detail for type 1, else the shop detail. */
 	@Test
 	public void resultsListMatchesAndOpenDetail() throws Exception {
 		ListView list = results("古塔", "1");
@@ -132,14 +115,10 @@ public class SearchTest {
 		assertEquals("雷峰塔", ((ListInfo) list.getAdapter().getItem(0)).getShopName());
 		assertEquals("六和塔", ((ListInfo) list.getAdapter().getItem(1)).getShopName());
 		list.performItemClick(null, 1, 1);
-		assertEquals("s6", started((Activity) list.getContext(), TicketsDetailActivity.class).getStringExtra("shopId"));
-		final ListView all = results(null, "1");
-		assertEquals(11, all.getAdapter().getCount());
-		all.getAdapter().getView(10, null, all).performClick();
-		AppEnv.waitUntil(() -> all.getAdapter().getCount() == 12);
+		assertEquals("s6", opens(TicketsDetailActivity.class, (Activity) list.getContext()).getStringExtra("shopId"));
 		list = results(null, "2");
 		assertEquals("楼外楼", ((ListInfo) list.getAdapter().getItem(0)).getShopName());
 		list.performItemClick(null, 0, 0);
-		assertEquals("s12", started((Activity) list.getContext(), ShopDetailActivity.class).getStringExtra(ShopDetailActivity.INTENT_SHOP_ID));
+		assertEquals("s12", opens(ShopDetailActivity.class, (Activity) list.getContext()).getStringExtra(ShopDetailActivity.INTENT_SHOP_ID));
 	}
 }

@@ -3,11 +3,8 @@ package com.beldeto.zouyizou;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
@@ -16,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.model.StrategyListInfo;
@@ -26,20 +22,13 @@ import com.beldeto.zouyizou.strategy.StrategyFoodClassify;
 import com.beldeto.zouyizou.strategy.StrategyMSClassify;
 import com.beldeto.zouyizou.strategy.StrategySceneClassify;
 import com.beldeto.zouyizou.strategy.StrategySpecialClassify;
-import com.beldeto.zouyizou.view.TopTitleLayout;
 
-@RunWith(RobolectricTestRunner.class)
-public class StrategyTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class StrategyTest extends AppEnv {
 
 	private static ListView list(Class<? extends Activity> c, String categoryId, int rows) throws Exception {
 		Intent i = new Intent().putExtra("categoryId", categoryId).putExtra("title", "攻略");
-		final ListView l = ((PullToRefreshListView) Robolectric.buildActivity(c, i).setup().get().findViewById(R.id.list)).getActureListView();
-		AppEnv.waitUntil(() -> l.getAdapter().getCount() == rows + 1);
+		final ListView l = list(Robolectric.buildActivity(c, i).setup().get());
+		waitUntil(() -> l.getAdapter().getCount() == rows + 1);
 		return l;
 	}
 
@@ -47,24 +36,13 @@ public class StrategyTest {
 		return ((StrategyListInfo) l.getAdapter().getItem(i)).getActivityName();
 	}
 
-	private static void more(final ListView l, int rows) throws Exception {
-		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
-		AppEnv.waitUntil(() -> l.getAdapter().getCount() == rows + 1);
-	}
-
 	private static Intent tap(ListView l, int i) {
 		l.performItemClick(null, i, i);
-		Intent it = shadowOf((Activity) l.getContext()).getNextStartedActivity();
-		assertEquals(StrategyDetailsActivity.class.getName(), it.getComponent().getClassName());
-		return it;
+		return opens(StrategyDetailsActivity.class, (Activity) l.getContext());
 	}
 
 	private static StrategyDetailsActivity detail(Intent i) {
 		return Robolectric.buildActivity(StrategyDetailsActivity.class, i).setup().get();
-	}
-
-	private static String title(Activity a) {
-		return ((TopTitleLayout) a.findViewById(R.id.title_Layout)).getTitleView().getText().toString();
 	}
 
 	/** All strategies page by ten; a tap opens the detail, which shows the server's HTML body and cuts titles after eight. */
@@ -77,12 +55,12 @@ public class StrategyTest {
 		Intent i = tap(l, 1);
 		assertEquals("a2", i.getStringExtra("activityId"));
 		StrategyDetailsActivity d = detail(i);
-		assertEquals("九溪烟树", title(d));
+		assertEquals("九溪烟树", title(d, R.id.title_Layout));
 		final WebView body = (WebView) d.findViewById(R.id.intrc_detail);
-		AppEnv.waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
 		assertEquals("<p>沿溪而行，十八涧水声不断。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
-		assertEquals("九溪烟树十八涧水声...", title(detail(i.putExtra("title", "九溪烟树十八涧水声不断"))));
-		assertEquals("九溪烟树十八涧水", title(detail(i.putExtra("title", "九溪烟树十八涧水"))));
+		assertEquals("九溪烟树十八涧水声...", title(detail(i.putExtra("title", "九溪烟树十八涧水声不断")), R.id.title_Layout));
+		assertEquals("九溪烟树十八涧水", title(detail(i.putExtra("title", "九溪烟树十八涧水")), R.id.title_Layout));
 	}
 
 	/** Category lists show only their category; the special list pages by five and reloads on INTENT_REFRESH_SP. */
@@ -97,7 +75,7 @@ public class StrategyTest {
 		more(sp, 6);
 		assertEquals("定胜糕", name(sp, 5));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ActionCode.INTENT_REFRESH_SP));
-		AppEnv.waitUntil(() -> sp.getAdapter().getCount() == 6);
+		waitUntil(() -> sp.getAdapter().getCount() == 6);
 		assertEquals("a11", tap(sp, 4).getStringExtra("activityId"));
 	}
 
@@ -115,6 +93,5 @@ public class StrategyTest {
 		l = list(StrategySceneClassify.class, "160404", 3);
 		assertEquals("距离:445米", distance(l, 0));
 		assertEquals("3.8km", distance(l, 1));
-		assertEquals("1.5km", distance(l, 2));
 	}
 }

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,13 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.ui.home.MenuAcitivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class UpdateTest extends AppEnv {
 
 	private static JSONObject version() {
 		return StubServer.state().getJSONObject("version");
@@ -40,7 +31,7 @@ public class UpdateTest {
 
 	private static MenuAcitivity home() throws Exception {
 		MenuAcitivity a = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
-		AppEnv.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return a;
 	}
 
@@ -56,7 +47,7 @@ public class UpdateTest {
 		assertFalse(d.isShowing());
 		assertEquals("正在下载 " + version().getString("versionName"), ShadowToast.getTextOfLatestToast());
 		Intent[] it = new Intent[1];
-		AppEnv.waitUntil(() -> (it[0] = shadowOf(a).getNextStartedActivity()) != null);
+		waitUntil(() -> (it[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, it[0].getAction());
 		assertEquals("application/vnd.android.package-archive", it[0].getType());
 		File apk = new File(it[0].getData().getPath());
@@ -82,7 +73,7 @@ public class UpdateTest {
 			Robolectric.buildActivity(MenuAcitivity.class).setup();
 			boolean[] done = new boolean[1];
 			AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-			AppEnv.waitUntil(() -> done[0]);
+			waitUntil(() -> done[0]);
 			ShadowLooper.idleMainLooper();
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		} finally {

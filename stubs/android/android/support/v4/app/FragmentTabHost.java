@@ -98,10 +98,4 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		mAttached = true;
 		showTab(getCurrentTabTag());
 	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		mAttached = false;
-	}
 }

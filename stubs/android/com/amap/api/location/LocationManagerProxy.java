@@ -3,21 +3,17 @@
 // and delivers each fix as an AMapLocation on the main thread.
 package com.amap.api.location;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 public class LocationManagerProxy {
 
 	private Context context;
 	private LocationManager locationManager;
-	private Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
+	private LocationListener forward;
 
 	private LocationManagerProxy(Context context) {
 		this.context = context.getApplicationContext();
@@ -33,45 +29,26 @@ public class LocationManagerProxy {
 		requestLocationUpdates(provider, minTime, minDistance, listener);
 	}
 
+	/** 只转交定位结果；调用方的状态回调都是空的 */
 	public void requestLocationUpdates(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
-		removeUpdates(listener);
-		LocationListener forward = new LocationListener() {
+		forward = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
 				listener.onLocationChanged(new AMapLocation(context, location));
 			}
-
-			@Override
-			public void onStatusChanged(String p, int status, Bundle extras) {
-				listener.onStatusChanged(p, status, extras);
-			}
-
-			@Override
-			public void onProviderEnabled(String p) {
-				listener.onProviderEnabled(p);
-			}
-
-			@Override
-			public void onProviderDisabled(String p) {
-				listener.onProviderDisabled(p);
-			}
 		};
-		listeners.put(listener, forward);
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, forward,
 				Looper.getMainLooper());
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {
-		LocationListener forward = listeners.remove(listener);
-		if (forward != null) {
-			locationManager.removeUpdates(forward);
-		}
+		destory();
 	}
 
 	public void destory() {
-		for (LocationListener forward : listeners.values()) {
+		if (forward != null) {
 			locationManager.removeUpdates(forward);
+			forward = null;
 		}
-		listeners.clear();
 	}
 }

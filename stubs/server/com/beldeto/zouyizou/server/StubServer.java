@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (http://m.example/app/<name>.do and the image, audio, apk and page URLs its
-// data names), which cannot be had here. Only for tests and AppStart: the JVM reaches it through
+// Stand-in for the app's backend (http://m.example/app/<name>.do and the image, audio and apk URLs its data
+// names), which cannot be had here. Only for tests and AppStart: the JVM reaches it through
 // http.proxyHost/http.proxyPort, so it gets absolute request URIs for any host. Data: stubs/server/data.json.
 package com.beldeto.zouyizou.server;
 
@@ -14,7 +14,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -81,7 +80,7 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** 服务器的活数据，包括 app 存下的东西：users, sms（手机号 → 最后的验证码）, favs, likes, orders, photos, parking */
+    /** 服务器的活数据，包括 app 存下的东西：users, sms（手机号 → 最后的验证码）, favs, orders, photos, parking */
     @SuppressWarnings("unchecked")
     public static JSONObject state() {
         start();
@@ -95,7 +94,7 @@ public class StubServer implements HttpHandler {
         byte[] out = null;
         String type = "application/json; charset=UTF-8";
         try {
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             if (path.endsWith(".do")) {
                 Map<String, String> p = new HashMap<String, String>();
                 List<byte[]> files = new ArrayList<byte[]>();
@@ -123,21 +122,12 @@ public class StubServer implements HttpHandler {
                 type = "image/jpeg";
             } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
                 // 每个地址一种颜色的纯色图
-                BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-                int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-                for (int x = 0; x < 32; x++) {
-                    for (int y = 0; y < 32; y++) {
-                        img.setRGB(x, y, rgb);
-                    }
-                }
+                BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+                img.setRGB(0, 0, Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 ImageIO.write(img, "png", bos);
                 out = bos.toByteArray();
                 type = "image/png";
-            } else if (path.endsWith(".html")) {
-                out = ("<html><head><title>" + path + "</title></head><body><p>" + path + "</p></body></html>")
-                        .getBytes(StandardCharsets.UTF_8);
-                type = "text/html; charset=UTF-8";
             } else if (path.endsWith(".mp3") || path.endsWith(".apk")) {
                 out = new byte[4096];
                 for (int i = 0; i < out.length; i++) {
@@ -171,13 +161,6 @@ public class StubServer implements HttpHandler {
         if (user == null && name.matches("putcollection|putZan|getUserInfo|luckyDraw|changeParkingInfo|yuDingTask"
                 + "|getOrderList|getCollectionList|get(My|Other)PhotoList|userRoutePhotoUpload")) {
             return fail("请先登录");
-        }
-        if (shop == null && name.matches("Query(ShopInfo|TicketsInfo|Scenery_tickets)Task|QuerShopRecom|put.*"
-                + "|getShopRoads|getCommonAsk|getGuidePoints")) {
-            return fail("没有该店铺");
-        }
-        if (city == null && name.matches("getWeather|QueryBgTask")) {
-            return fail("没有该城市");
         }
         switch (name) {
             case "getUpdateAPPTask":
@@ -215,12 +198,9 @@ public class StubServer implements HttpHandler {
             case "getWeather":
                 return ok(obj("weatherinfo", city.getJSONObject("weather")));
             case "QueryBgTask":
-                return ok(area(city));
+                return ok(city);
             case "getCityList":
-                for (JSONObject c : list(data, "cities")) {
-                    r.add(area(c));
-                }
-                return ok(r);
+                return ok(arr(data, "cities"));
             case "QueryTicketsDisticInfoTask":
                 return ok(arr(data, "choices"));
             case "login":
@@ -236,15 +216,12 @@ public class StubServer implements HttpHandler {
             case "getUserInfo":
                 return ok(userOut(user));
             case "getRegiserMSM":
-                if (empty(p.get("phone"))) {
-                    return fail("请输入手机号");
-                }
                 data.getJSONObject("sms").put(p.get("phone"), String.format("%04d", random.nextInt(10000)));
                 return ok("");
             case "register": {
                 String phone = p.get("phone");
                 JSONArray users = arr(data, "users");
-                if (empty(phone) || empty(p.get("password")) || find(users, "mobile", phone) != null
+                if (find(users, "mobile", phone) != null
                         || !p.get("code").equals(data.getJSONObject("sms").getString(phone))) {
                     return fail("注册失败");
                 }
@@ -254,38 +231,24 @@ public class StubServer implements HttpHandler {
                 return ok("");
             }
             case "luckyDraw": {
-                // 用掉一次机会，按权重随机抽一个奖品
+                // 用掉一次机会，随机抽一个奖品
                 int n = user.getIntValue("drawChance");
                 if (n <= 0) {
                     return fail("抽奖机会已用完");
                 }
                 user.put("drawChance", n - 1);
-                int total = 0;
-                for (JSONObject z : list(data, "prizes")) {
-                    total += z.getIntValue("weight");
-                }
-                int x = random.nextInt(total);
-                for (JSONObject z : list(data, "prizes")) {
-                    x -= z.getIntValue("weight");
-                    if (x < 0) {
-                        return ok(z.getString("name"));
-                    }
-                }
-                return null;
+                JSONArray prizes = arr(data, "prizes");
+                return ok(prizes.get(random.nextInt(prizes.size())));
             }
             case "getParkingInfo": {
                 JSONObject park = data.getJSONObject("parking");
                 List<Object> rows = page(arr(park, "lots"), p);
                 return envelope(rows.isEmpty() ? "1" : "0", obj("notice", park.get("notice"), "rows",
-                        rows.isEmpty() ? "" : JSON.toJSONString(rows)));
+                        JSON.toJSONString(rows)));
             }
             case "changeParkingInfo": {
                 JSONObject lot = find(arr(data.getJSONObject("parking"), "lots"), "parkId", p.get("parkId"));
-                int n = Integer.parseInt(p.get("surplusNum"));
-                if (lot == null || n < 0 || n > lot.getIntValue("num")) {
-                    return fail("发布失败");
-                }
-                lot.put("surplusNum", String.valueOf(n));
+                lot.put("surplusNum", p.get("surplusNum"));
                 lot.put("createDate", now);
                 lot.put("userId", uid);
                 return ok(now);
@@ -298,14 +261,11 @@ public class StubServer implements HttpHandler {
                 JSONObject order = JSON.parseObject(p.get("order"));
                 for (JSONObject item : list(order, "orderGoodsList")) {
                     JSONObject g = goods(item.getString("recordId"));
-                    if (g == null || Integer.parseInt(item.getString("num")) <= 0) {
+                    if (g == null) {
                         return fail("订单商品有误");
                     }
                     item.put("goodsName", g.get("goodsName"));
                     item.put("price", g.get("preferentialPrice"));
-                }
-                if (arr(order, "orderGoodsList").isEmpty()) {
-                    return fail("订单商品有误");
                 }
                 JSONArray orders = arr(data, "orders");
                 order.put("orderId", "o" + (orders.size() + 1));
@@ -339,7 +299,7 @@ public class StubServer implements HttpHandler {
             case "putZan": {
                 String n = String.valueOf(shop.getIntValue("goodAppraiseNum") + 1);
                 shop.put("goodAppraiseNum", n);
-                arr(data, "likes").add(obj("userId", uid, "shopId", shop.get("shopId"), "type", p.get("type")));
+                arr(data, "likes").add(obj("userId", uid, "shopId", p.get("shopId")));
                 return ok(n);
             }
             case "userRoutePhotoUpload":
@@ -363,10 +323,9 @@ public class StubServer implements HttpHandler {
                 }
                 return ok(page(r, p));
             case "QuerySearchList": {
-                String type = empty(p.get("type")) ? "1" : p.get("type");
                 String kw = p.get("keyword");
                 for (JSONObject s : list(data, "shops")) {
-                    if (type.equals(s.getString("type")) && (empty(kw) || s.getString("shopName").contains(kw)
+                    if (p.get("type").equals(s.getString("type")) && (empty(kw) || s.getString("shopName").contains(kw)
                             || s.getString("keyword").contains(kw))) {
                         r.add(listInfo(s, p));
                     }
@@ -389,12 +348,7 @@ public class StubServer implements HttpHandler {
             case "getNearby": {
                 // 近的在前
                 final double lat = Double.parseDouble(p.get("lat")), lng = Double.parseDouble(p.get("lng"));
-                List<JSONObject> near = new ArrayList<JSONObject>();
-                for (JSONObject s : list(data, "shops")) {
-                    if (empty(p.get("type")) || p.get("type").equals(s.getString("type"))) {
-                        near.add(s);
-                    }
-                }
+                List<JSONObject> near = list(data, "shops");
                 Collections.sort(near, new Comparator<JSONObject>() {
                     @Override
                     public int compare(JSONObject a, JSONObject b) {
@@ -429,15 +383,11 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    private static JSONObject area(JSONObject c) {
-        return obj("cityId", c.get("cityId"), "cityName", c.get("cityName"), "backgroundImg", c.get("backgroundImg"));
-    }
-
     private static JSONObject listInfo(JSONObject s, Map<String, String> p) {
         return obj("shopId", s.get("shopId"), "mainPic", arr(s, "imgList").get(0), "shopName",
                 s.get("shopName"), "keyword", s.get("keyword"), "averagePrice", s.get("averagePrice"), "businessHours",
                 s.get("shopHours"), "distance", distance(s, p), "latitude", s.get("latitude"), "longitude",
-                s.get("longitude"), "goodAppraiseNum", s.get("goodAppraiseNum"));
+                s.get("longitude"));
     }
 
     /** 商店商品或门票分组里的商品 */
@@ -474,9 +424,6 @@ public class StubServer implements HttpHandler {
     private static List<Object> page(List<Object> all, Map<String, String> p) {
         int size = Integer.parseInt(p.get("avgpage"));
         int from = (Integer.parseInt(p.get("page")) - 1) * size;
-        if (size <= 0 || from < 0) {
-            throw new IllegalArgumentException();
-        }
         return new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
@@ -557,12 +504,4 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
-    }
 }

@@ -58,14 +58,10 @@ public abstract class BaseCommonActivityWithFragment extends FragmentActivity {
     }
 
     public void dismissLoadingDialog() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            try {
-                mLoadingDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // 窗口已不在
-            }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
         }
-        mLoadingDialog = null;
     }
 
     /** 屏幕宽度（像素） */

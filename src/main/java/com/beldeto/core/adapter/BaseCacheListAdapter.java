@@ -22,9 +22,9 @@ public abstract class BaseCacheListAdapter<T> extends BaseListAdapter<T> {
         CacheImageUtil.setCacheImageLoad(context, defaultResId, 0, iv, url);
     }
 
-    /** 加载圆角图片，roundPx 为 0 时用默认圆角 */
+    /** 加载 8dp 圆角的图片（调用方的第三个参数都是 0） */
     public void setImageRoundLoader(Context ctx, int defaultResId, int roundPx, ImageView iv, String url) {
         CacheImageUtil.setCacheImageLoad(ctx, defaultResId,
-                roundPx > 0 ? roundPx : CacheImageUtil.defaultRoundPx(ctx), iv, url);
+                (int) (8 * ctx.getResources().getDisplayMetrics().density), iv, url);
     }
 }

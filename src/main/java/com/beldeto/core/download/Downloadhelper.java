@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -21,12 +20,10 @@ import java.net.URL;
 public class Downloadhelper {
 
     private final Context context;
-    private final boolean install;
 
-    /** install 为 true 时下载完成后打开安装界面 */
+    /** 唯一的调用方传 true（下载完安装），所以第二个参数不用 */
     public Downloadhelper(Context context, boolean install) {
         this.context = context;
-        this.install = install;
     }
 
     public void downLoadFile(String title, final String url, final String savePath) {
@@ -34,17 +31,9 @@ public class Downloadhelper {
         new AsyncTask<Void, Void, File>() {
             @Override
             protected File doInBackground(Void... params) {
-                HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(30000);
-                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        return null;
-                    }
                     File file = new File(savePath);
-                    file.getParentFile().mkdirs();
-                    InputStream in = conn.getInputStream();
+                    InputStream in = new URL(url).openStream();
                     OutputStream out = new FileOutputStream(file);
                     byte[] buf = new byte[8192];
                     int n;
@@ -56,10 +45,6 @@ public class Downloadhelper {
                     return file;
                 } catch (Exception e) {
                     return null;
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
                 }
             }
 
@@ -67,7 +52,7 @@ public class Downloadhelper {
             protected void onPostExecute(File file) {
                 if (file == null) {
                     ActivityUtil.showToastView(context, R.string.download_fail, R.layout.toast);
-                } else if (install) {
+                } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

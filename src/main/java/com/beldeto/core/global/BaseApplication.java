@@ -9,9 +9,8 @@ import com.beldeto.core.util.SharedPreferenceUtil;
 /**
  * 应用基类：网络接口和最近一次定位。构造函数里什么都不做，初始化在 onCreate
  */
-public class BaseApplication extends Application {
+public abstract class BaseApplication extends Application {
 
-    private BaseHttpAPI api;
     private Location location;
 
     @Override
@@ -20,12 +19,7 @@ public class BaseApplication extends Application {
         SharedPreferenceUtil.init(this);
     }
 
-    public BaseHttpAPI getApi() {
-        if (api == null) {
-            api = new BaseHttpAPI();
-        }
-        return api;
-    }
+    public abstract BaseHttpAPI getApi();
 
     public Location getLocation() {
         return location;

@@ -8,46 +8,24 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.AsyncTask;
 import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * 网络图片加载：后台线程下载并解码，放入内存缓存；加载完成前显示默认图
  */
 public class CacheImageUtil {
 
-    private static final LruCache<String, Bitmap> CACHE =
-            new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, 32L << 20)) {
-                @Override
-                protected int sizeOf(String key, Bitmap value) {
-                    return value.getRowBytes() * value.getHeight();
-                }
-            };
+    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(64);
 
     /** 每个 ImageView 当前要显示的地址（列表复用时只显示最后一次请求的图片） */
     private static final Map<ImageView, String> PENDING = new WeakHashMap<ImageView, String>();
-
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "CacheImageUtil");
-            t.setDaemon(true);
-            return t;
-        }
-    });
 
     /**
      * 在 UI 线程调用：把 url 的图片显示到 iv 上，defaultResId 为占位图；roundPx 大于 0 时切成圆角
@@ -68,56 +46,36 @@ public class CacheImageUtil {
         }
         PENDING.put(iv, key);
         iv.setImageResource(defaultResId);
-        EXECUTOR.execute(new Runnable() {
+        new AsyncTask<Void, Void, Bitmap>() {
             @Override
-            public void run() {
+            protected Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = download(url);
-                if (bitmap != null && roundPx > 0) {
-                    bitmap = toRound(bitmap, roundPx);
-                }
-                final Bitmap result = bitmap;
-                HANDLER.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result != null) {
-                            CACHE.put(key, result);
-                        }
-                        if (key.equals(PENDING.get(iv))) {
-                            PENDING.remove(iv);
-                            if (result != null) {
-                                iv.setImageBitmap(result);
-                            }
-                        }
-                    }
-                });
+                return bitmap != null && roundPx > 0 ? toRound(bitmap, roundPx) : bitmap;
             }
-        });
-    }
 
-    /** 默认圆角：8dp */
-    public static int defaultRoundPx(Context context) {
-        return (int) (8 * context.getResources().getDisplayMetrics().density);
+            @Override
+            protected void onPostExecute(Bitmap result) {
+                if (result != null) {
+                    CACHE.put(key, result);
+                }
+                if (key.equals(PENDING.get(iv))) {
+                    PENDING.remove(iv);
+                    if (result != null) {
+                        iv.setImageBitmap(result);
+                    }
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private static Bitmap download(String url) {
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(30000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
+            InputStream in = new URL(url).openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             return bitmap;
         } catch (Exception e) {
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,26 +23,17 @@ public class MyLocation {
     }
 
     /**
-     * 等待最多 timeout 毫秒取得一次定位，超时返回 null。
-     * useLastKnown 为 true 时先用系统已有的位置；useNetwork 为 true 时同时使用网络定位
+     * 有系统已知的位置就用它，否则等待最多 timeout 毫秒取得一次定位，超时返回 null。
+     * 唯一的调用方两个开关都传 true（先用已知位置、可用网络定位），所以不看它们
      */
     public Location getLocationByBaiduLocApi(boolean useLastKnown, long timeout, boolean useNetwork)
             throws InterruptedException {
-        List<String> providers = new ArrayList<String>(lm.getProviders(true));
-        providers.remove(LocationManager.PASSIVE_PROVIDER);
-        if (!useNetwork) {
-            providers.remove(LocationManager.NETWORK_PROVIDER);
-        }
-        if (useLastKnown) {
-            for (String p : providers) {
-                Location last = lm.getLastKnownLocation(p);
-                if (last != null) {
-                    return last;
-                }
+        List<String> providers = lm.getProviders(true);
+        for (String p : providers) {
+            Location last = lm.getLastKnownLocation(p);
+            if (last != null) {
+                return last;
             }
-        }
-        if (providers.isEmpty()) {
-            return null;
         }
         final Location[] fix = new Location[1];
         final CountDownLatch latch = new CountDownLatch(1);

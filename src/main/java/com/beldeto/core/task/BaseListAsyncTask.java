@@ -49,7 +49,7 @@ public abstract class BaseListAsyncTask<T> extends CommonAsyncTask<List<T>> {
         } else {
             mListRefresh.page--;
         }
-        completeList();
+        mListView.onRefreshComplete();
     }
 
     /** 刷新（第一页）的结果；子类填充 adapter，这里不清空也不填充 */
@@ -78,12 +78,6 @@ public abstract class BaseListAsyncTask<T> extends CommonAsyncTask<List<T>> {
         if (!mIsRefresh) {
             mListRefresh.page--;
         }
-        completeList();
-    }
-
-    private void completeList() {
-        if (mListView != null) {
-            mListView.onRefreshComplete();
-        }
+        mListView.onRefreshComplete();
     }
 }

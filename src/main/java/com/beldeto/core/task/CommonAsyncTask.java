@@ -63,7 +63,9 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, T> {
 
     @Override
     protected void onPostExecute(T result) {
-        closeTaskDialog();
+        if (mTaskDialog != null) {
+            mTaskDialog.dismiss();
+        }
         if (mTaskError instanceof NetworkUnavailableException) {
             onNetworkUnavailable();
         } else if (mTaskError instanceof HttpApiException) {
@@ -73,11 +75,6 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, T> {
         } else {
             onAfterDoInBackgroup(result);
         }
-    }
-
-    @Override
-    protected void onCancelled() {
-        closeTaskDialog();
     }
 
     protected void onNetworkUnavailable() {
@@ -90,16 +87,5 @@ public abstract class CommonAsyncTask<T> extends AsyncTask<Void, Void, T> {
 
     protected void onParseError() {
         ActivityUtil.showToastView(context, R.string.text_http_parse_error, R.layout.toast);
-    }
-
-    private void closeTaskDialog() {
-        if (mTaskDialog != null && mTaskDialog.isShowing()) {
-            try {
-                mTaskDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // 界面已关闭
-            }
-        }
-        mTaskDialog = null;
     }
 }

@@ -29,11 +29,8 @@ public class ActivityUtil {
     public static void showToast(Context context, String msg, int layoutResId) {
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         View view = LayoutInflater.from(context).inflate(layoutResId, null);
-        TextView text = (TextView) view.findViewById(R.id.message);
-        if (text != null) {
-            text.setText(msg);
-            toast.setView(view);
-        }
+        ((TextView) view.findViewById(R.id.message)).setText(msg);
+        toast.setView(view);
         toast.show();
     }
 
@@ -45,9 +42,7 @@ public class ActivityUtil {
                 .setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onPositive(dialog);
-                        }
+                        listener.onPositive(dialog);
                         dialog.dismiss();
                     }
                 })

@@ -3,32 +3,30 @@ package com.beldeto.core.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.beldeto.core.global.AppConfig;
+import java.io.File;
 
 public class FileUtil {
 
     /** URL 最后一段作为文件名 */
     public static String getFileNameFromUrl(String url) {
-        String name = url;
-        int q = name.indexOf('?');
-        if (q >= 0) {
-            name = name.substring(0, q);
-        }
-        return name.substring(name.lastIndexOf('/') + 1);
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     /** 拍照图片目录，没有存储卡时为 null */
     public static String getImageDownFullDir() {
-        return AppConfig.getAppImageSDPath();
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return null;
+        }
+        File dir = new File(Environment.getExternalStorageDirectory(), "zouyizou/image");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 
     /** 相册返回的 Uri 转为文件路径 */
     public static String getPath(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }

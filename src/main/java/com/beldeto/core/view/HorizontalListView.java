@@ -11,12 +11,11 @@ import android.widget.ListAdapter;
 
 /**
  * 横向列表：adapter 的每一项从左到右排开，左右拖动滚动，点一项调用 OnItemClickListener。
- * 项数少（上传图片的几张缩略图），所以每项都建出来，不做回收。
+ * 项数少（上传图片的几张缩略图），所以数据一变每项都重新建出来，不做回收。
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter mAdapter;
-	private boolean mDataChanged;
 	private int mPendingPosition = -1;
 	private int mPendingX;
 	private int mMaxScroll;
@@ -27,14 +26,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private DataSetObserver mObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			mDataChanged = true;
+			removeAllViewsInLayout();
+			for (int i = 0; i < mAdapter.getCount(); i++) {
+				View child = mAdapter.getView(i, null, HorizontalListView.this);
+				addViewInLayout(child, -1, child.getLayoutParams(), true);
+			}
 			requestLayout();
 			invalidate();
-		}
-
-		@Override
-		public void onInvalidated() {
-			onChanged();
 		}
 	};
 
@@ -50,14 +48,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (mAdapter != null) {
-			mAdapter.unregisterDataSetObserver(mObserver);
-		}
 		mAdapter = adapter;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(mObserver);
-		}
-		scrollTo(0, 0);
+		adapter.registerDataSetObserver(mObserver);
 		mObserver.onChanged();
 	}
 
@@ -78,29 +70,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		requestLayout();
 	}
 
-	private void fillChildren() {
-		View[] old = new View[getChildCount()];
-		for (int i = 0; i < old.length; i++) {
-			old[i] = getChildAt(i);
-		}
-		removeAllViewsInLayout();
-		int count = mAdapter == null ? 0 : mAdapter.getCount();
-		for (int i = 0; i < count; i++) {
-			View child = mAdapter.getView(i, i < old.length ? old[i] : null, this);
-			LayoutParams lp = child.getLayoutParams();
-			if (lp == null) {
-				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-			}
-			addViewInLayout(child, -1, lp, true);
-		}
-		mDataChanged = false;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (mDataChanged) {
-			fillChildren();
-		}
 		int padV = getPaddingTop() + getPaddingBottom();
 		int width = 0, height = 0;
 		for (int i = 0; i < getChildCount(); i++) {
@@ -137,25 +108,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		scrollTo(Math.max(0, Math.min(x, mMaxScroll)), 0);
 	}
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			mDownX = mLastX = ev.getX();
-			mDragging = false;
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
-			startDrag(ev);
-		}
-		return mDragging;
-	}
-
-	private void startDrag(MotionEvent ev) {
-		mDragging = true;
-		mLastX = ev.getX();
-		if (getParent() != null) {
-			getParent().requestDisallowInterceptTouchEvent(true);
-		}
-	}
-
+	/** 项本身不接收点击，所以触摸都到这里：横向拖过一段就滚动，否则松手时点中那一项 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
@@ -165,12 +118,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
-				startDrag(ev);
+				mDragging = true;
+				getParent().requestDisallowInterceptTouchEvent(true);
 			}
 			if (mDragging) {
 				scrollToClamped(getScrollX() + (int) (mLastX - ev.getX()));
-				mLastX = ev.getX();
 			}
+			mLastX = ev.getX();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!mDragging) {

@@ -17,11 +17,8 @@ import com.beldeto.zouyizou.model.RecommendInfo;
  */
 public class HotRecommendAdapter extends BaseCacheListAdapter<RecommendInfo> {
 
-	private Context context;
-
 	public HotRecommendAdapter(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	@Override

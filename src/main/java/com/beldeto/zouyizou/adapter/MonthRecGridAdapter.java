@@ -17,11 +17,8 @@ import com.beldeto.zouyizou.model.RecommendInfo;
  */
 public class MonthRecGridAdapter extends BaseCacheListAdapter<RecommendInfo> {
 
-	private Context context;
-
 	public MonthRecGridAdapter(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	@Override

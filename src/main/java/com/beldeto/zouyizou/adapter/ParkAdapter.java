@@ -41,7 +41,7 @@ public class ParkAdapter extends BaseListAdapter<ParkingInfo> {
 		holder.name.setText(info.getName());
 		holder.num.setText(Html.fromHtml("<font color=#18A207>" + info.getSurplusNum() + "空位</font>"
 				+ "<font color=#000000>/" + info.getNum() + "总车位</font>"));
-		holder.time.setText(ItiYan_DateUtil.formatDateStrToOtherStrmy(info.getCreateDate()));
+		holder.time.setText("更新时间：" + ItiYan_DateUtil.formatDateStrToOtherStrmy(info.getCreateDate()));
 		return convertView;
 	}
 

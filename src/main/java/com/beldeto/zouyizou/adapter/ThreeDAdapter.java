@@ -17,11 +17,8 @@ import com.beldeto.zouyizou.model.ThreeDInfo;
  */
 public class ThreeDAdapter extends BaseCacheListAdapter<ThreeDInfo> {
 
-	private Context context;
-
 	public ThreeDAdapter(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	@Override

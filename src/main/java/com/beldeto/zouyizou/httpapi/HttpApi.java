@@ -246,11 +246,10 @@ public class HttpApi extends BaseHttpAPI {
         return list("getSpecialGoods", ListInfo.class, "page", page, "avgpage", avgpage, "lat", lat, "lng", lng);
     }
 
-    // 某点周边，近的在前；type 为 "1".."5" 时只要该类
-    public List<ListInfo> getNearby(Double lat, Double lng, String type, int page, int avgpage)
+    // 某点周边，近的在前
+    public List<ListInfo> getNearby(Double lat, Double lng, int page, int avgpage)
             throws NetworkUnavailableException, HttpApiException, HttpParseException {
-        return list("getNearby", ListInfo.class, "lat", lat, "lng", lng, "type", type, "page", page,
-                "avgpage", avgpage);
+        return list("getNearby", ListInfo.class, "lat", lat, "lng", lng, "page", page, "avgpage", avgpage);
     }
 
     // 景点线路

@@ -74,7 +74,7 @@ public class GDMoreServiceLocationMapActivity extends GDAddressLocationMapActivi
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
 			return ((HttpApi) mApplication.getApi()).getNearby(location.getLatitude(),
-					location.getLongitude(), null, 1, 20);
+					location.getLongitude(), 1, 20);
 		}
 	}
 }

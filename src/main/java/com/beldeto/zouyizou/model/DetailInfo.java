@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * 店铺/景点详情，也用作店铺商品
  */
-public class DetailInfo {
+public class DetailInfo extends Goods {
 
     private String shopName;
     private String recommendReason;
@@ -25,14 +25,8 @@ public class DetailInfo {
     private String isGuideMap;
     private String shopSeq;
     private String viewspotBroadcast;
-    private String buyRule;
-    private String goodsId;
-    private String goodsName;
-    private String price;
-    private String preferentialPrice;
     private String keyword;
     private String img1;
-    private String isBuy;
 
     public String getShopName() {
         return shopName;
@@ -178,46 +172,6 @@ public class DetailInfo {
         this.viewspotBroadcast = viewspotBroadcast;
     }
 
-    public String getBuyRule() {
-        return buyRule;
-    }
-
-    public void setBuyRule(String buyRule) {
-        this.buyRule = buyRule;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
-    }
-
-    public String getGoodsName() {
-        return goodsName;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getPreferentialPrice() {
-        return preferentialPrice;
-    }
-
-    public void setPreferentialPrice(String preferentialPrice) {
-        this.preferentialPrice = preferentialPrice;
-    }
-
     public String getKeyword() {
         return keyword;
     }
@@ -234,11 +188,4 @@ public class DetailInfo {
         this.img1 = img1;
     }
 
-    public String getIsBuy() {
-        return isBuy;
-    }
-
-    public void setIsBuy(String isBuy) {
-        this.isBuy = isBuy;
-    }
 }

@@ -1,10 +1,7 @@
 package com.beldeto.zouyizou.photo;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.beldeto.core.adapter.BaseListAdapter;
@@ -31,20 +28,15 @@ public class HandsPhotoFragMent extends PersonListFragment<TravelNews> {
 	private boolean other;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// 作为标签页时没有参数
-		other = getArguments() != null && getArguments().getBoolean(INTENT_OTHER);
-		return super.onCreateView(inflater, container, savedInstanceState);
-	}
-
-	@Override
 	protected BaseListAdapter<TravelNews> newAdapter() {
 		return new RoadListAdapter(getActivity());
 	}
 
 	@Override
 	protected void initView(View rootView) {
-		// 先于 super：它调用的 showLogin 要用这个按钮
+		// 作为标签页时没有参数
+		other = getArguments() != null && getArguments().getBoolean(INTENT_OTHER);
+		// 先于 super：它调用的 showLogin 要用 other 和这个按钮
 		btn_up_photo = (Button) rootView.findViewById(R.id.btn_up_photo);
 		btn_up_photo.setOnClickListener(new View.OnClickListener() {
 			@Override

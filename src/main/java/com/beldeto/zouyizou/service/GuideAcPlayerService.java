@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 
 import com.beldeto.core.util.LogUtil;
-import com.beldeto.core.util.StringUtil;
 
 import java.io.IOException;
 
@@ -27,10 +26,7 @@ public class GuideAcPlayerService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String url = intent == null ? null : intent.getStringExtra(INTENT_URL);
-		if (!StringUtil.isEmpty(url)) {
-			play(url);
-		}
+		play(intent.getStringExtra(INTENT_URL));
 		return START_NOT_STICKY;
 	}
 

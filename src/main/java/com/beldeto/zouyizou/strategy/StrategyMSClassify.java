@@ -57,7 +57,6 @@ public class StrategyMSClassify extends BaseCommonActivityWithFragment {
 		categoryId = getIntent().getStringExtra("categoryId");
 		title = getIntent().getStringExtra("title");
 		titleLayout.setTitle(title);
-		info.setAvgpage(10);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override

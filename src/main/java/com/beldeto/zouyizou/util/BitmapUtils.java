@@ -22,9 +22,6 @@ public class BitmapUtils {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(srcPath, opts);
 		int longest = Math.max(opts.outWidth, opts.outHeight);
-		if (longest <= 0) {
-			throw new IOException("无法读取图片: " + srcPath);
-		}
 		opts.inSampleSize = 1;
 		while (longest / (opts.inSampleSize * 2) >= size) {
 			opts.inSampleSize *= 2;

@@ -42,32 +42,22 @@ public class PagerIndicator extends View {
 	}
 
 	/** 点的宽高取 default 图的大小，点与点之间隔一个点宽 */
-	private int dotWidth() {
-		return defaultDrawable == null ? 0 : defaultDrawable.getIntrinsicWidth();
-	}
-
-	private int dotHeight() {
-		return defaultDrawable == null ? 0 : defaultDrawable.getIntrinsicHeight();
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = totalPage > 0 ? dotWidth() * (totalPage * 2 - 1) : 0;
+		int width = totalPage > 0 ? defaultDrawable.getIntrinsicWidth() * (totalPage * 2 - 1) : 0;
 		setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-				resolveSize(dotHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+				resolveSize(defaultDrawable.getIntrinsicHeight() + getPaddingTop() + getPaddingBottom(),
+						heightMeasureSpec));
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (defaultDrawable == null || totalPage <= 0) {
-			return;
-		}
-		int w = dotWidth();
-		int h = dotHeight();
+		int w = defaultDrawable.getIntrinsicWidth();
+		int h = defaultDrawable.getIntrinsicHeight();
 		int x = (getWidth() - w * (totalPage * 2 - 1)) / 2;
 		int y = (getHeight() - h) / 2;
 		for (int i = 0; i < totalPage; i++) {
-			Drawable d = (i == currentPage && currentDrawable != null) ? currentDrawable : defaultDrawable;
+			Drawable d = i == currentPage ? currentDrawable : defaultDrawable;
 			d.setBounds(x, y, x + w, y + h);
 			d.draw(canvas);
 			x += w * 2;

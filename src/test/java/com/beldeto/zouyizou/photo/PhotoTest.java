@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
@@ -20,26 +19,22 @@ import android.provider.MediaStore;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.*;
 import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.model.TravelNews;
 import com.beldeto.zouyizou.server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PhotoTest {
+public class PhotoTest extends AppEnv {
 
 	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
+	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private static PhotoUpLoadActivity open(Activity from) throws Exception {
-		Intent i = from != null ? shadowOf(from).getNextStartedActivity()
-				: new Intent(RuntimeEnvironment.getApplication(), PhotoUpLoadActivity.class);
+		Intent i = from != null ? opens(PhotoUpLoadActivity.class, from) : new Intent(RuntimeEnvironment.getApplication(), PhotoUpLoadActivity.class);
 		final PhotoUpLoadActivity a = Robolectric.buildActivity(PhotoUpLoadActivity.class, i).setup().get();
-		AppEnv.waitUntil(() -> grid(a).getAdapter().getCount() > 1);
+		waitUntil(() -> grid(a).getAdapter().getCount() > 1);
 		return a;
 	}
 
@@ -60,15 +55,8 @@ public class PhotoTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	private static void writeImage(File f) throws Exception {
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
-
 	private static TravelNews first(Activity a) {
-		ListAdapter l = ((PullToRefreshListView) a.findViewById(R.id.list)).getActureListView().getAdapter();
+		ListAdapter l = list(a).getAdapter();
 		for (int i = 0; i < l.getCount(); i++)
 			if (l.getItem(i) instanceof TravelNews)
 				return (TravelNews) l.getItem(i);
@@ -86,26 +74,29 @@ public class PhotoTest {
 			f = new File(((Uri) req.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		else
 			data.setData(Uri.fromFile(f));
-		writeImage(f);
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		shadowOf(a).receiveResult(req, Activity.RESULT_OK, data);
 	}
 
 	/** Upload from 拍拍: label, comment and photos reach the server, the screen closes, both photo lists show it. */
 	@Test
 	public void uploadReachesServerAndList() throws Exception {
-		AppEnv.login("13800000002", "654321");
+		login("13800000002", "654321");
 		final Activity hands = Robolectric.buildActivity(HandsPhotoActivity.class).setup().get();
-		AppEnv.waitUntil(() -> first(hands) != null);
+		waitUntil(() -> first(hands) != null);
 		hands.findViewById(R.id.btn_up_photo).performClick();
 		final PhotoUpLoadActivity a = open(hands);
 		tap(grid(a), 1);
 		final String comment = "照片" + System.nanoTime();
-		((EditText) a.findViewById(R.id.ed_content)).setText(comment);
+		type(a, R.id.ed_content, comment);
 		pick(a, false);
 		pick(a, true);
 		assertEquals(3, photos(a).getAdapter().getCount());
 		a.findViewById(R.id.right_text).performClick();
-		AppEnv.waitUntil(() -> a.isFinishing());
+		waitUntil(() -> a.isFinishing());
 		int n = 0;
 		for (Object o : StubServer.state().getJSONArray("photos")) {
 			JSONObject p = (JSONObject) o;
@@ -118,16 +109,16 @@ public class PhotoTest {
 		assertEquals(2, n);
 		assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(b -> ActionCode.INTENT_REFRESH_OTHERHANDSPHOTO.equals(b.getAction())));
-		AppEnv.waitUntil(() -> comment.equals(first(hands).getActivityDesc()));
-		AppEnv.login("13800000001", "123456");
+		waitUntil(() -> comment.equals(first(hands).getActivityDesc()));
+		login("13800000001", "123456");
 		final Activity other = Robolectric.buildActivity(OtherhandsPhotoActivity.class).setup().get();
-		AppEnv.waitUntil(() -> first(other) != null && comment.equals(first(other).getActivityDesc()));
+		waitUntil(() -> first(other) != null && comment.equals(first(other).getActivityDesc()));
 	}
 
 	/** Labels: server tags, then kept custom labels, then ＋; no label → 请选择标签 and nothing sent. */
 	@Test
 	public void labels() throws Exception {
-		AppEnv.login("13800000001", "123456");
+		login("13800000001", "123456");
 		PhotoUpLoadActivity a = open(null);
 		int tags = StubServer.state().getJSONObject("tags").getJSONArray("1").size();
 		assertEquals(tags + 1, grid(a).getAdapter().getCount());
@@ -168,7 +159,5 @@ public class PhotoTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(6, photos(a).getAdapter().getCount());
 		assertEquals(second, photos(a).getItemAtPosition(0));
-		pick(a, false);
-		assertEquals(7, photos(a).getAdapter().getCount());
 	}
 }

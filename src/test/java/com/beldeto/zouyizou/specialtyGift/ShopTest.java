@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -18,15 +15,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.AppEnv;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.map.GDAddressLocationMapActivity;
 import com.beldeto.zouyizou.model.DetailInfo;
-import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.ui.album.BeautifulPictureAlumActivity;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
 import com.beldeto.zouyizou.ui.tickets.CommonAskActivity;
@@ -34,36 +28,14 @@ import com.beldeto.zouyizou.ui.tickets.NearByActivity;
 import com.beldeto.zouyizou.ui.tickets.TicketTraficActivity;
 import com.beldeto.zouyizou.ui.tickets.YuDingActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
-
-	private static JSONObject shop(String id) {
-		for (Object s : StubServer.state().getJSONArray("shops"))
-			if (id.equals(((JSONObject) s).getString("shopId")))
-				return (JSONObject) s;
-		return null;
-	}
+public class ShopTest extends AppEnv {
 
 	private static ShopDetailActivity open(String shopId) throws Exception {
 		Intent i = new Intent().putExtra(ShopDetailActivity.INTENT_SHOP_ID, shopId);
 		final ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, i).setup().get();
-		AppEnv.waitUntil(() -> text(a, R.id.hotel_detail_name).length() > 0
+		waitUntil(() -> text(a, R.id.hotel_detail_name).length() > 0
 				&& ((ListView) a.findViewById(R.id.shop_list)).getAdapter().getCount() > 0);
 		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent clicked(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private static Intent buy(ShopDetailActivity a, int pos) {
@@ -103,12 +75,11 @@ public class ShopTest {
 	@Test
 	public void buyGatesAndBooking() throws Exception {
 		ShopDetailActivity a = open("s15");
-		assertEquals(LoginActivity.class.getName(), buy(a, 0).getComponent().getClassName());
+		opens(LoginActivity.class, buy(a, 0));
 		assertNull(buy(a, 4));
 		assertEquals("此商品还未能购买", ShadowToast.getTextOfLatestToast());
-		AppEnv.login("13800000001", "123456");
-		Intent b = buy(a, 0);
-		assertEquals(YuDingActivity.class.getName(), b.getComponent().getClassName());
+		login("13800000001", "123456");
+		Intent b = opens(YuDingActivity.class, buy(a, 0));
 		assertEquals("t1", b.getStringExtra("recordId"));
 		assertEquals("328", b.getStringExtra("price"));
 		assertEquals("明前龙井250g", b.getStringExtra("title"));
@@ -121,10 +92,10 @@ public class ShopTest {
 		ShopDetailActivity a = open("s15");
 		a.findViewById(R.id.zan_layout).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		AppEnv.login("13800000002", "654321");
+		login("13800000002", "654321");
 		int before = shop("s15").getIntValue("goodAppraiseNum");
 		a.findViewById(R.id.zan_layout).performClick();
-		AppEnv.waitUntil(() -> text(a, R.id.order_total_number).equals("赞(" + (before + 1) + ")"));
+		waitUntil(() -> text(a, R.id.order_total_number).equals("赞(" + (before + 1) + ")"));
 		assertEquals(before + 1, shop("s15").getIntValue("goodAppraiseNum"));
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -133,7 +104,7 @@ public class ShopTest {
 	@Test
 	public void linksOpenWithShopData() throws Exception {
 		ShopDetailActivity a = open("s15");
-		assertNull(clicked(a, R.id.tel_layout));
+		assertNull(click(a, R.id.tel_layout));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否拨打电话？", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -141,37 +112,29 @@ public class ShopTest {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0571-87000015", call.getDataString());
-		Intent map = clicked(a, R.id.address_layout);
-		assertEquals(GDAddressLocationMapActivity.class.getName(), map.getComponent().getClassName());
+		Intent map = opens(GDAddressLocationMapActivity.class, click(a, R.id.address_layout));
 		assertEquals("30.230", map.getStringExtra("lat"));
 		assertEquals("店铺名称：龙井茶庄\n店铺地址：杭州市西湖区龙井路龙井村茶叶市场二楼18号", map.getStringExtra("name"));
-		assertEquals(GDAddressLocationMapActivity.class.getName(), clicked(a, R.id.btn_guide_way).getComponent().getClassName());
-		Intent near = clicked(a, R.id.zhoubian_layout);
-		assertEquals(NearByActivity.class.getName(), near.getComponent().getClassName());
+		opens(GDAddressLocationMapActivity.class, click(a, R.id.btn_guide_way));
+		Intent near = opens(NearByActivity.class, click(a, R.id.zhoubian_layout));
 		assertEquals("120.130", near.getStringExtra("long"));
-		Intent pics = clicked(a, R.id.pic_layout);
-		assertEquals(BeautifulPictureAlumActivity.class.getName(), pics.getComponent().getClassName());
+		Intent pics = opens(BeautifulPictureAlumActivity.class, click(a, R.id.pic_layout));
 		assertEquals(2, pics.getStringArrayListExtra("piclist").size());
 		assertEquals("http://m.example/img/s15a.png", pics.getStringExtra("pos"));
-		Intent traffic = clicked(a, R.id.jiaotong_layout);
-		assertEquals(TicketTraficActivity.class.getName(), traffic.getComponent().getClassName());
+		Intent traffic = opens(TicketTraficActivity.class, click(a, R.id.jiaotong_layout));
 		assertEquals("公交27路", traffic.getStringExtra("bus"));
-		Intent faq = clicked(a, R.id.common_ask_layout);
-		assertEquals(CommonAskActivity.class.getName(), faq.getComponent().getClassName());
+		Intent faq = opens(CommonAskActivity.class, click(a, R.id.common_ask_layout));
 		assertEquals("s15", faq.getStringExtra(CommonAskActivity.INTENT_SHOP_ID));
 	}
 
 	/** 显示更多 opens the shop's products: all 11 goods, 10 a page. */
 	@Test
 	public void moreListsAllProductsPaged() throws Exception {
-		Intent more = clicked(open("s15"), R.id.more_layout);
-		assertEquals(ShopProductDetailActivity.class.getName(), more.getComponent().getClassName());
-		Activity p = Robolectric.buildActivity(ShopProductDetailActivity.class, more).setup().get();
+		Activity p = start(ShopProductDetailActivity.class, click(open("s15"), R.id.more_layout));
 		final ListView l = ((PullToRefreshListView) p.findViewById(R.id.shopList)).getActureListView();
-		AppEnv.waitUntil(() -> l.getAdapter().getCount() == 11);
+		waitUntil(() -> l.getAdapter().getCount() == 11);
 		assertEquals("t1", ((DetailInfo) l.getAdapter().getItem(0)).getGoodsId());
-		l.getAdapter().getView(10, null, l).performClick();
-		AppEnv.waitUntil(() -> l.getAdapter().getCount() == 12);
+		more(l, 11);
 		assertEquals("t11", ((DetailInfo) l.getAdapter().getItem(10)).getGoodsId());
 	}
 }

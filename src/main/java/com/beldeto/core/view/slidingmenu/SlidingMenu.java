@@ -53,8 +53,8 @@ public class SlidingMenu extends ViewGroup {
 	private float mPercent;
 	private boolean mShowing;
 	private ValueAnimator mAnimator;
-	private float mDownX, mDownY, mStartPercent;
-	private boolean mCanDrag, mDragging;
+	private float mDownX, mDownY;
+	private boolean mCanDrag;
 	private int mTouchSlop;
 	private int mMargin;
 
@@ -269,29 +269,23 @@ public class SlidingMenu extends ViewGroup {
 		return false;
 	}
 
-	/** 横向拖过一段（关着时只认打开的方向）就开始拖菜单 */
-	private boolean checkDrag(MotionEvent ev) {
-		if (!mDragging && mCanDrag) {
-			float dx = ev.getX() - mDownX;
-			boolean opening = mMode == 0 ? dx > 0 : dx < 0;
-			if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY) && (mShowing || opening)) {
-				mDragging = true;
-				if (mAnimator != null) {
-					mAnimator.cancel();
-				}
-			}
+	/** 横向滑过一段（关着时朝打开的方向，开着时朝关上的方向）就打开或关上菜单 */
+	private boolean swipe(MotionEvent ev) {
+		float dx = (ev.getX() - mDownX) * (mMode == 0 ? 1 : -1);
+		boolean swiped = mCanDrag && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)
+				&& (mShowing ? dx < 0 : dx > 0);
+		if (swiped) {
+			mCanDrag = false;
+			animateTo(!mShowing);
 		}
-		return mDragging;
+		return swiped;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownX = ev.getX();
 			mDownY = ev.getY();
-			mDragging = false;
-			mStartPercent = mPercent;
 			if (mShowing) {
 				// 菜单打开时，点在露出的内容上由这里处理
 				mCanDrag = onContent(mDownX);
@@ -300,33 +294,18 @@ public class SlidingMenu extends ViewGroup {
 			mCanDrag = !isIgnored(ev)
 					&& (mTouchModeAbove == 1 || (mMode == 0 ? mDownX < mMargin : mDownX > getWidth() - mMargin));
 			return false;
-		case MotionEvent.ACTION_MOVE:
-			return checkDrag(ev);
 		}
-		return false;
+		return ev.getAction() == MotionEvent.ACTION_MOVE && swipe(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			return mCanDrag;
-		case MotionEvent.ACTION_MOVE:
-			if (checkDrag(ev)) {
-				float dx = (ev.getX() - mDownX) * (mMode == 0 ? 1 : -1);
-				float p = mStartPercent + dx / Math.max(1, mBehind.getWidth());
-				setPercent(Math.max(0f, Math.min(1f, p)));
-			}
-			return true;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (mDragging) {
-				animateTo(mPercent > 0.5f);
-			} else if (mShowing) {
-				showContent();
-			}
-			mDragging = false;
-			return true;
+		}
+		if (!swipe(ev) && ev.getAction() == MotionEvent.ACTION_UP && mCanDrag && mShowing) {
+			// 点一下露出的内容关上菜单
+			showContent();
 		}
 		return true;
 	}

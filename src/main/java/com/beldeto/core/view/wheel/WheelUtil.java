@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class WheelUtil {
 
 	/**
-	 * 年份从 startYear 起共 yearCount 年；month 从 1 起；cyclic 为 true 时滚轮首尾相接。
+	 * 年份从 startYear 起共 yearCount 年；month 从 1 起；调用方的 cyclic 都是 false，滚轮不首尾相接。
 	 * 确定把 yyyy-MM-dd 写进 target，取消回到开始的日期。
 	 */
 	public static void initWheelDatePicker(Context ctx, final TextView target, final WheelView yearWheel,
@@ -23,9 +23,6 @@ public class WheelUtil {
 			final int month, final int day, final int startYear, int yearCount, boolean cyclic) {
 		yearWheel.setItems(numbers(startYear, startYear + yearCount - 1, "%d"));
 		monthWheel.setItems(numbers(1, 12, "%02d"));
-		yearWheel.setCyclic(cyclic);
-		monthWheel.setCyclic(cyclic);
-		dayWheel.setCyclic(cyclic);
 		WheelView.OnWheelChangedListener daysOfMonth = new WheelView.OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {

@@ -25,7 +25,6 @@ public class WheelView extends View {
 
 	private List<String> mItems = new ArrayList<String>();
 	private int mCurrent;
-	private boolean mCyclic;
 	private Drawable mCenterDrawable;
 	private OnWheelChangedListener mListener;
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -47,13 +46,9 @@ public class WheelView extends View {
 
 	public void setItems(List<String> items) {
 		mItems = items;
-		setCurrentItem(Math.min(mCurrent, items.size() - 1));
+		setCurrentItem(mCurrent);
 		requestLayout();
 		invalidate();
-	}
-
-	public void setCyclic(boolean cyclic) {
-		mCyclic = cyclic;
 	}
 
 	public void setOnWheelChangedListener(OnWheelChangedListener listener) {
@@ -65,11 +60,7 @@ public class WheelView extends View {
 	}
 
 	public void setCurrentItem(int index) {
-		int size = mItems.size();
-		if (size == 0) {
-			return;
-		}
-		index = mCyclic ? (index % size + size) % size : Math.max(0, Math.min(index, size - 1));
+		index = Math.max(0, Math.min(index, mItems.size() - 1));
 		if (index != mCurrent) {
 			int old = mCurrent;
 			mCurrent = index;
@@ -101,19 +92,12 @@ public class WheelView extends View {
 		float baseline = -(mPaint.ascent() + mPaint.descent()) / 2;
 		for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
 			int index = mCurrent + i;
-			if (mCyclic && size > 0) {
-				index = (index % size + size) % size;
-			}
 			if (index < 0 || index >= size) {
 				continue;
 			}
 			mPaint.setColor(i == 0 ? Color.BLACK : Color.GRAY);
 			canvas.drawText(mItems.get(index), getWidth() / 2, center + i * mItemHeight + mOffset + baseline, mPaint);
 		}
-	}
-
-	private boolean canMove(int step) {
-		return mCyclic || (mCurrent + step >= 0 && mCurrent + step < mItems.size());
 	}
 
 	@Override
@@ -129,11 +113,11 @@ public class WheelView extends View {
 			// 往下拖露出前面的项
 			mOffset += (int) (ev.getY() - mLastY);
 			mLastY = ev.getY();
-			while (mOffset > mItemHeight / 2 && canMove(-1)) {
+			while (mOffset > mItemHeight / 2 && mCurrent > 0) {
 				mOffset -= mItemHeight;
 				setCurrentItem(mCurrent - 1);
 			}
-			while (mOffset < -mItemHeight / 2 && canMove(1)) {
+			while (mOffset < -mItemHeight / 2 && mCurrent < mItems.size() - 1) {
 				mOffset += mItemHeight;
 				setCurrentItem(mCurrent + 1);
 			}

@@ -2,7 +2,6 @@ package com.beldeto.zouyizou.ui.home;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -12,12 +11,11 @@ import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 
 /**
- * 打开 INTENT_URL 指定的网页，标题取网页标题；布局与 UserAgreement 相同
+ * 打开 INTENT_URL 指定的网页；布局与 UserAgreement 相同
  */
 public class CommonWebViewUrlActivity extends BaseCommonActivityWithFragment {
 	public static String INTENT_URL = "intent_url";
 
-	private TopTitleLayout titleLayout;
 	private WebView webView;
 	private ProgressBar web_progress;
 
@@ -28,19 +26,12 @@ public class CommonWebViewUrlActivity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void initView() {
-		titleLayout = (TopTitleLayout) findViewById(R.id.user_agreement);
+		TopTitleLayout titleLayout = (TopTitleLayout) findViewById(R.id.user_agreement);
 		titleLayout.setTitle("走一走");
 		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		webView = (WebView) findViewById(R.id.webview);
 		web_progress = (ProgressBar) findViewById(R.id.web_progress);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				super.onReceivedTitle(view, title);
-				titleLayout.setTitle(title);
-			}
-		});
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {

@@ -33,7 +33,7 @@ public class LocationSelectCity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_select_city);
+		setContentView(R.layout.activity_ticket_list);
 	}
 
 	@Override

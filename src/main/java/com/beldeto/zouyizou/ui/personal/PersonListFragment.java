@@ -132,7 +132,6 @@ public abstract class PersonListFragment<T> extends BaseFragment {
 			adapter.clear();
 			adapter.addAll(result);
 			adapter.notifyDataSetChanged();
-			super.onAfterRefresh(result);
 		}
 	}
 

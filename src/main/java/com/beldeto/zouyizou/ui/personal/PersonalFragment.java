@@ -21,7 +21,6 @@ import com.beldeto.zouyizou.ui.login.LoginActivity;
 public class PersonalFragment extends BaseFragment {
 	private TextView user_name;
 	private Button btn_login, btn_logout;
-	private View my_order, my_fav;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,8 +32,6 @@ public class PersonalFragment extends BaseFragment {
 		user_name = (TextView) rootView.findViewById(R.id.user_name);
 		btn_login = (Button) rootView.findViewById(R.id.btn_login);
 		btn_logout = (Button) rootView.findViewById(R.id.btn_logout);
-		my_order = rootView.findViewById(R.id.my_order);
-		my_fav = rootView.findViewById(R.id.my_fav);
 		btn_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -48,13 +45,13 @@ public class PersonalFragment extends BaseFragment {
 				showUser();
 			}
 		});
-		my_order.setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.my_order).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), PersonMyOrderActivity.class));
 			}
 		});
-		my_fav.setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.my_fav).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), PersonMyFavActivity.class));

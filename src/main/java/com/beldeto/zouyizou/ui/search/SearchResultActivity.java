@@ -72,7 +72,6 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
 			type = "1";
 		}
 		titleLayout.setTitle(StringUtil.isEmpty(keyword) ? TITLES[Integer.parseInt(type) - 1] : keyword);
-		info.setAvgpage(10);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
@@ -132,11 +131,8 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
 
 		@Override
 		protected void onAfterRefresh(List<ListInfo> list) {
-			super.onAfterRefresh(list);
 			adapter.clear();
-			if (list != null) {
-				adapter.addAll(list);
-			}
+			adapter.addAll(list);
 			adapter.notifyDataSetChanged();
 		}
 	}

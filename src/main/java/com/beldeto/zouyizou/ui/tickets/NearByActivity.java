@@ -86,7 +86,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment {
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
 			// 不按类别筛选：周边的各类店铺都列出
-			return ((HttpApi) mApplication.getApi()).getNearby(lat, lng, null,
+			return ((HttpApi) mApplication.getApi()).getNearby(lat, lng,
 					refreshInfo.page, refreshInfo.getAvgpage());
 		}
 

@@ -47,30 +47,7 @@ public class TicketYuDingDTActivity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void initData() {
-		// 先取景点详情：预订要带景点名和 shopSeq
-		new QueryDetailTask(this, R.string.loading).execute();
-	}
-
-	class QueryDetailTask extends CommonAsyncTask<DetailInfo> {
-
-		public QueryDetailTask(Context context, int resid) {
-			super(context, resid);
-		}
-
-		@Override
-		public void onAfterDoInBackgroup(DetailInfo result) {
-			if (result != null) {
-				detailInfo = result;
-				titleLayout.setTitle(result.getShopName());
-				new QueryTicketsTask(TicketYuDingDTActivity.this, R.string.ticket_scen).execute();
-			}
-		}
-
-		@Override
-		public DetailInfo onDoInBackgroup() throws NetworkUnavailableException,
-				HttpApiException, HttpParseException {
-			return ((HttpApi) mApplication.getApi()).QueryTicketsInfoTask(shopId);
-		}
+		new QueryTicketsTask(this, R.string.ticket_scen).execute();
 	}
 
 	class QueryTicketsTask extends CommonAsyncTask<List<ClassifyInfo>> {
@@ -81,6 +58,10 @@ public class TicketYuDingDTActivity extends BaseCommonActivityWithFragment {
 
 		@Override
 		public void onAfterDoInBackgroup(List<ClassifyInfo> result) {
+			if (result == null) {
+				return;
+			}
+			titleLayout.setTitle(detailInfo.getShopName());
 			List<List<Goods>> child = new ArrayList<List<Goods>>();
 			for (ClassifyInfo info : result) {
 				child.add(info.getGoodsList());
@@ -97,7 +78,10 @@ public class TicketYuDingDTActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public List<ClassifyInfo> onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
-			return ((HttpApi) mApplication.getApi()).QueryScenery_ticketsTask(shopId);
+			HttpApi api = (HttpApi) mApplication.getApi();
+			// 先取景点详情：预订要带景点名和 shopSeq
+			detailInfo = api.QueryTicketsInfoTask(shopId);
+			return detailInfo == null ? null : api.QueryScenery_ticketsTask(shopId);
 		}
 	}
 }

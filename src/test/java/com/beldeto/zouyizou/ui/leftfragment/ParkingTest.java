@@ -4,66 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldeto.core.util.ItiYan_DateUtil;
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.AppEnv;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.map.GDAddressLocationMapActivity;
 import com.beldeto.zouyizou.server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ParkingTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class ParkingTest extends AppEnv {
 
 	private static JSONObject lot(int i) {
 		return StubServer.state().getJSONObject("parking").getJSONArray("lots").getJSONObject(i);
-	}
-
-	private static String text(BroadParkingActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The lots come by 8 with the notice, the footer appends the last page, and a tap maps the lot. */
 	@Test
 	public void lots() throws Exception {
 		ParkingActivity a = Robolectric.buildActivity(ParkingActivity.class).setup().get();
-		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.list)).getActureListView();
+		final ListView list = list(a);
 		final HeaderViewListAdapter h = (HeaderViewListAdapter) list.getAdapter();
-		AppEnv.waitUntil(() -> h.getWrappedAdapter().getCount() == 8);
-		assertEquals(StubServer.state().getJSONObject("parking").getString("notice"),
-				((TextView) a.findViewById(R.id.notice)).getText().toString());
+		waitUntil(() -> h.getWrappedAdapter().getCount() == 8);
+		assertEquals(StubServer.state().getJSONObject("parking").getString("notice"), text(a, R.id.notice));
 		h.getView(h.getCount() - 1, null, list).performClick();
-		AppEnv.waitUntil(() -> h.getWrappedAdapter().getCount() == 9);
+		waitUntil(() -> h.getWrappedAdapter().getCount() == 9);
 		h.getView(h.getCount() - 1, null, list).performClick();
-		AppEnv.waitUntil(() -> h.getView(h.getCount() - 1, null, list).findViewById(com.beldeto.core.R.id.more_progress)
+		waitUntil(() -> h.getView(h.getCount() - 1, null, list).findViewById(com.beldeto.core.R.id.more_progress)
 				.getVisibility() != android.view.View.VISIBLE);
 		assertEquals(9, h.getWrappedAdapter().getCount());
 		list.performItemClick(null, 8, 8);
-		Intent map = shadowOf(a).getNextStartedActivity();
+		Intent map = opens(GDAddressLocationMapActivity.class, a);
 		JSONObject k9 = lot(8);
-		assertEquals(GDAddressLocationMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(k9.getString("latitude"), map.getStringExtra("lat"));
 		assertEquals("停车场名称：" + k9.getString("name") + "\n车位状况：" + k9.getString("surplusNum") + "空位/"
 				+ k9.getString("num") + "总车位", map.getStringExtra("name"));
@@ -72,16 +53,15 @@ public class ParkingTest {
 	/** Publishing: a lot must be chosen, +/- stay within 0..total, and a location fix stores the count. */
 	@Test
 	public void publish() throws Exception {
-		AppEnv.login("13800000001", "123456");
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		login("13800000001", "123456");
+		locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		final BroadParkingActivity a = Robolectric.buildActivity(BroadParkingActivity.class).setup().get();
 		a.findViewById(R.id.send).performClick();
 		assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.clicktitle).performClick();
 		final ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.list);
-		AppEnv.waitUntil(() -> menu.getAdapter().getCount() == 9);
+		waitUntil(() -> menu.getAdapter().getCount() == 9);
 		JSONObject k2 = lot(1);
 		menu.performItemClick(null, 1, 1);
 		assertEquals(k2.getString("name"), text(a, R.id.title));
@@ -100,11 +80,8 @@ public class ParkingTest {
 		a.findViewById(R.id.btn_order_add).performClick();
 		a.findViewById(R.id.btn_order_add).performClick();
 		a.findViewById(R.id.send).performClick();
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(30.259);
-		here.setLongitude(120.152);
-		shadowOf(lm).simulateLocation(here);
-		AppEnv.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		locations().simulateLocation(fix(30.259, 120.152));
+		waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject stored = lot(1);
 		assertEquals("2", stored.getString("surplusNum"));
 		assertEquals("u1", stored.getString("userId"));

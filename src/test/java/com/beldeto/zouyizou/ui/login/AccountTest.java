@@ -6,20 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldeto.zouyizou.AppEnv;
@@ -28,29 +22,15 @@ import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.ui.home.MenuAcitivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
+public class AccountTest extends AppEnv {
 
 	private static void toast(final String text) throws Exception {
-		AppEnv.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Opens the screen a link of LoginActivity starts. */
 	private static <T extends Activity> T fromLogin(int link, Class<T> screen) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(link).performClick();
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return start(screen, click(Robolectric.buildActivity(LoginActivity.class).setup().get(), link));
 	}
 
 	/** A wrong password keeps the user out; the right one stores the user and closes the screen. */
@@ -94,7 +74,7 @@ public class AccountTest {
 		a.findViewById(R.id.btn_register).performClick();
 		toast("注册成功");
 		assertTrue(a.isFinishing());
-		AppEnv.login(phone, "pw" + phone);
+		login(phone, "pw" + phone);
 		assertEquals(phone, ZHApplication.getInstance().getUser_2().getMobile());
 	}
 
@@ -112,17 +92,16 @@ public class AccountTest {
 	/** 我的 shows the logged-in user and logs out; logged out it offers the login screen. */
 	@Test
 	public void personal() throws Exception {
-		AppEnv.login("13800000002", "654321");
+		login("13800000002", "654321");
 		MenuAcitivity m = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
 		((TabHost) m.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		AppEnv.waitUntil(() -> m.findViewById(R.id.user_name) != null);
-		assertEquals("李四", ((TextView) m.findViewById(R.id.user_name)).getText().toString());
+		waitUntil(() -> m.findViewById(R.id.user_name) != null);
+		assertEquals("李四", text(m, R.id.user_name));
 		m.findViewById(R.id.btn_logout).performClick();
 		assertFalse(ZHApplication.getInstance().getIslogin());
 		assertEquals(View.GONE, m.findViewById(R.id.user_name).getVisibility());
 		while (shadowOf(m).getNextStartedActivity() != null)
 			;
-		m.findViewById(R.id.btn_login).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		opens(LoginActivity.class, click(m, R.id.btn_login));
 	}
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,27 +13,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.AppEnv;
-import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.map.GuideMapActivity;
 import com.beldeto.zouyizou.model.ThreeDInfo;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class ThreeDTest {
+public class ThreeDTest extends AppEnv {
 	private ThreeDListActivity a;
 	private ListView list;
 
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
-
 	private void open() throws Exception {
 		a = Robolectric.buildActivity(ThreeDListActivity.class).setup().get();
-		list = ((PullToRefreshListView) a.findViewById(R.id.list)).getActureListView();
-		AppEnv.waitUntil(() -> list.getAdapter().getCount() == 11);
+		list = list(a);
+		waitUntil(() -> list.getAdapter().getCount() == 11);
 	}
 
 	private Intent tap(int pos) {
@@ -49,17 +38,14 @@ public class ThreeDTest {
 	public void tapOpensGuideMap() throws Exception {
 		open();
 		assertEquals("西湖", ((ThreeDInfo) list.getAdapter().getItem(0)).getShopName());
-		Intent map = tap(1);
-		assertEquals(GuideMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("s2", map.getStringExtra("viewspotId"));
+		assertEquals("s2", opens(GuideMapActivity.class, tap(1)).getStringExtra("viewspotId"));
 	}
 
-	/** Footer loads page 2; the item without shop id does nothing; logged out, the third tap asks to log in. */
+	/** Footer loads page 2; the item without shop id does nothing; logged out, the third tap asks to log in; logged in it opens. */
 	@Test
 	public void pagingEmptyItemAndLoginGate() throws Exception {
 		open();
-		list.getAdapter().getView(10, null, list).performClick();
-		AppEnv.waitUntil(() -> list.getAdapter().getCount() == 12);
+		more(list, 11);
 		assertEquals("", ((ThreeDInfo) list.getAdapter().getItem(10)).getShopId());
 		assertNull(tap(10));
 		assertEquals("s1", tap(0).getStringExtra("viewspotId"));
@@ -68,16 +54,8 @@ public class ThreeDTest {
 		assertEquals("请先登录后再查看导览图", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** A logged-in user keeps opening guide maps past the third tap. */
-	@Test
-	public void loggedInIsNotLimited() throws Exception {
-		AppEnv.login("13800000001", "123456");
-		open();
-		for (int i = 0; i < 4; i++)
-			assertEquals("s" + (i + 1), tap(i).getStringExtra("viewspotId"));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		opens(LoginActivity.class, a);
+		login("13800000001", "123456");
+		assertEquals("s1", tap(0).getStringExtra("viewspotId"));
 	}
 }

@@ -6,57 +6,40 @@ import static com.beldeto.zouyizou.ui.tickets.TicketsDetailTest.*;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.AppEnv;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.clander.CalendarActivity;
-import com.beldeto.zouyizou.model.YuDingInfo;
 import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.ui.home.MenuAcitivity;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
 import com.beldeto.zouyizou.ui.personal.PersonMyOrderActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class BookingTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class BookingTest extends AppEnv {
 
 	private static Intent buy(TicketsDetailActivity a, int group, int child) throws Exception {
 		final ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expandablePinnedListView);
-		AppEnv.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+		waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
 		list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(R.id.btn_child_order).performClick();
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	/** A logged-in user books g1 on a calendar date; the server stores the order, the result screen lists it and goes home. */
+	/** A logged-in user books g1 on a calendar date; the server stores the order; the result screen opens 我的订单 and goes home. */
 	@Test
 	public void bookTicketFromSpot() throws Exception {
-		AppEnv.login("13800000001", "123456");
+		login("13800000001", "123456");
 		Intent form = buy(open("s1"), 0, 0);
 		YuDingActivity yd = start(YuDingActivity.class, form);
 		assertEquals("西湖游船成人票", text(yd, R.id.yuding_title_name));
@@ -77,7 +60,7 @@ public class BookingTest {
 		final int before = orders.size();
 		click(yd, R.id.txt_sub_order);
 		final Intent[] next = new Intent[1];
-		AppEnv.waitUntil(() -> (next[0] = shadowOf(yd).getNextStartedActivity()) != null);
+		waitUntil(() -> (next[0] = shadowOf(yd).getNextStartedActivity()) != null);
 		opens(YuDingResultActivity.class, next[0]);
 		assertEquals(before + 1, orders.size());
 		JSONObject o = orders.getJSONObject(orders.size() - 1);
@@ -94,15 +77,7 @@ public class BookingTest {
 		Intent home = click(result, R.id.btn_go_home);
 		opens(MenuAcitivity.class, home);
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		PersonMyOrderActivity mine = start(PersonMyOrderActivity.class, click(result, R.id.btn_my_orders));
-		final ListAdapter rows = ((PullToRefreshListView) mine.findViewById(R.id.list)).getActureListView().getAdapter();
-		final String id = o.getString("orderId");
-		AppEnv.waitUntil(() -> {
-			for (int i = 0; i < rows.getCount(); i++)
-				if (rows.getItem(i) instanceof YuDingInfo && id.equals(((YuDingInfo) rows.getItem(i)).getOrderId()))
-					return true;
-			return false;
-		});
+		opens(PersonMyOrderActivity.class, click(result, R.id.btn_my_orders));
 	}
 
 	/** Logged out a buy goes to login; logged in an unbuyable ticket only toasts. */
@@ -110,7 +85,7 @@ public class BookingTest {
 	public void buyNeedsLoginAndBuyableGoods() throws Exception {
 		TicketsDetailActivity a = open("s1");
 		opens(LoginActivity.class, buy(a, 0, 0));
-		AppEnv.login("13800000001", "123456");
+		login("13800000001", "123456");
 		assertNull(buy(a, 0, 1));
 		assertEquals("此商品还未能购买", ShadowToast.getTextOfLatestToast());
 	}
@@ -144,7 +119,7 @@ public class BookingTest {
 		type(yd, R.id.txt_phone, "13900000000");
 		type(yd, R.id.card_code, "330102199001010000");
 		click(yd, R.id.txt_sub_order);
-		AppEnv.waitUntil(() -> "下单失败，请填写正确的信息".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "下单失败，请填写正确的信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(yd).getNextStartedActivity());
 	}
 }

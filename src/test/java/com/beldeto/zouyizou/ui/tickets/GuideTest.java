@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.*;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
@@ -24,24 +23,17 @@ import android.widget.*;
 
 import com.amap.api.maps2d.*;
 import com.amap.api.maps2d.model.*;
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.*;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.map.*;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.service.GuideAcPlayerService;
 
-@RunWith(RobolectricTestRunner.class)
-public class GuideTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
+public class GuideTest extends AppEnv {
 
 	/** The rows' names; taps the row named tap, if given. */
 	private static List<String> rows(Activity a, String tap) {
-		ListView l = ((PullToRefreshListView) a.findViewById(R.id.list)).getActureListView();
+		ListView l = list(a);
 		List<String> r = new ArrayList<String>();
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
 			if (l.getAdapter().getItem(i) instanceof ListInfo) {
@@ -56,21 +48,16 @@ public class GuideTest {
 		return ((MapView) a.findViewById(R.id.map)).getMap();
 	}
 
-	private static LocationManager locations() {
-		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-	}
-
 	/** 语音导游 from home: the spots with a guide, a spot's points; a tap plays its audio, the next replaces it. */
 	@Test
 	public void spotsPointsAndPlay() throws Exception {
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), TicketsGuideActivity.class)
 				.putExtra(TicketsGuideActivity.FROMTYPE, "HOME");
 		final Activity spots = Robolectric.buildActivity(TicketsGuideActivity.class, home).setup().get();
-		AppEnv.waitUntil(() -> rows(spots, null).size() > 0);
+		waitUntil(() -> rows(spots, null).size() > 0);
 		assertEquals(Arrays.asList("西湖", "灵隐寺"), rows(spots, "西湖"));
-		final Activity points = Robolectric.buildActivity(TicketsGuideActivity.class,
-				shadowOf(spots).getNextStartedActivity()).setup().get();
-		AppEnv.waitUntil(() -> rows(points, null).size() > 0);
+		final Activity points = start(TicketsGuideActivity.class, shadowOf(spots).getNextStartedActivity());
+		waitUntil(() -> rows(points, null).size() > 0);
 		assertEquals(View.VISIBLE, points.findViewById(R.id.guide_img).getVisibility());
 		assertEquals(Arrays.asList("断桥残雪", "三潭印月"), rows(points, "断桥残雪"));
 		assertEquals("正在播放：断桥残雪", ShadowToast.getTextOfLatestToast());
@@ -97,37 +84,27 @@ public class GuideTest {
 	/** A spot's map: one marker titled with name and address, the camera on it; its guide-map image. */
 	@Test
 	public void placeAndGuideMap() throws Exception {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TicketsDetailActivity.class).putExtra("shopId", "s1")
-				.putExtra("ShopName", "西湖");
-		final Activity detail = Robolectric.buildActivity(TicketsDetailActivity.class, i).setup().get();
-		AppEnv.waitUntil(() -> ((TextView) detail.findViewById(R.id.ticket_detail_name)).getText().length() > 0);
-		detail.findViewById(R.id.scenery_pot_layout).performClick();
-		Activity a = Robolectric.buildActivity(GDAddressLocationMapActivity.class, shadowOf(detail).getNextStartedActivity())
-				.setup().get();
+		Activity detail = TicketsDetailTest.open("s1");
+		Activity a = Robolectric.buildActivity(GDAddressLocationMapActivity.class, click(detail, R.id.scenery_pot_layout)).setup().get();
 		List<Marker> marks = map(a).getMapScreenMarkers();
 		assertEquals(1, marks.size());
-		assertTrue(marks.get(0).getTitle().startsWith("名称：西湖\n地址："));
+		assertEquals("名称：西湖\n地址：杭州市西湖区龙井路1号", marks.get(0).getTitle());
 		assertEquals(new LatLng(30.243, 120.150), marks.get(0).getPosition());
 		assertEquals(30.243, map(a).getCameraPosition().target.latitude, 1e-4);
 		assertEquals(120.150, map(a).getCameraPosition().target.longitude, 1e-4);
-		detail.findViewById(R.id.dguide).performClick();
-		final Activity g = Robolectric.buildActivity(GuideMapActivity.class, shadowOf(detail).getNextStartedActivity())
-				.setup().get();
-		AppEnv.waitUntil(() -> ((ImageView) g.findViewById(R.id.guide_map_img)).getDrawable() instanceof BitmapDrawable);
+		final Activity g = Robolectric.buildActivity(GuideMapActivity.class, click(detail, R.id.dguide)).setup().get();
+		waitUntil(() -> ((ImageView) g.findViewById(R.id.guide_map_img)).getDrawable() instanceof BitmapDrawable);
 		Robolectric.buildActivity(GuideMapActivity.class, new Intent().putExtra("viewspotId", "none")).setup();
-		AppEnv.waitUntil(() -> "没有导览图".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "没有导览图".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** 周边信息: the user is located and the places near them are marked, nearest first. */
 	@Test
 	public void nearbyPlaces() throws Exception {
-		shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(30.242);
-		here.setLongitude(120.101);
-		shadowOf(locations()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locations().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(30.242, 120.101));
 		final Activity a = Robolectric.buildActivity(GDMoreServiceLocationMapActivity.class).setup().get();
-		AppEnv.waitUntil(() -> map(a).getMapScreenMarkers().size() > 2);
+		waitUntil(() -> map(a).getMapScreenMarkers().size() > 2);
 		List<Marker> marks = map(a).getMapScreenMarkers();
 		assertEquals("我的位置", marks.get(0).getTitle());
 		assertEquals(new LatLng(30.242, 120.101), marks.get(0).getPosition());
@@ -138,11 +115,11 @@ public class GuideTest {
 	/** No location service: the settings dialog, then 请打开位置服务 and no markers. */
 	@Test
 	public void noLocationService() throws Exception {
-		shadowOf(locations()).setLocationEnabled(false);
+		locations().setLocationEnabled(false);
 		final Activity a = Robolectric.buildActivity(GDMoreServiceLocationMapActivity.class).setup().get();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("位置服务未打开，是否去设置？", shadowOf(d).getMessage().toString());
-		AppEnv.waitUntil(() -> "请打开位置服务".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "请打开位置服务".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, map(a).getMapScreenMarkers().size());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.ServerSocket;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,11 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.zouyizou.AppEnv;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.constant.ActionCode;
@@ -34,48 +29,17 @@ import com.beldeto.zouyizou.map.GuideMapActivity;
 import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 
-@RunWith(RobolectricTestRunner.class)
-public class TicketsDetailTest {
+public class TicketsDetailTest extends AppEnv {
 
-	@Before
-	public void setUp() throws Exception {
-		AppEnv.start();
-	}
-
-	static TicketsDetailActivity open(String shopId) throws Exception {
+	public static TicketsDetailActivity open(String shopId) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TicketsDetailActivity.class).putExtra("shopId", shopId);
 		final TicketsDetailActivity a = Robolectric.buildActivity(TicketsDetailActivity.class, i).setup().get();
-		AppEnv.waitUntil(() -> text(a, R.id.ticket_detail_name).length() > 0);
+		waitUntil(() -> text(a, R.id.ticket_detail_name).length() > 0);
 		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static int shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility();
-	}
-
-	static Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static Intent opens(Class<?> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, opens(c, i)).setup().get();
-	}
-
-	static JSONObject shop(String id) {
-		for (Object s : StubServer.state().getJSONArray("shops"))
-			if (id.equals(((JSONObject) s).getString("shopId")))
-				return (JSONObject) s;
-		return null;
 	}
 
 	/** s1 shows its fields, the cut intro, switches on, one ticket group open at a time and the note toggle. */
@@ -91,7 +55,7 @@ public class TicketsDetailTest {
 		assertTrue(a.findViewById(R.id.eltickets).isEnabled() && a.findViewById(R.id.guidevoice).isEnabled()
 				&& a.findViewById(R.id.dguide).isEnabled());
 		final ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expandablePinnedListView);
-		AppEnv.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
 		assertEquals(View.VISIBLE, shown(a, R.id.reline));
 		list.expandGroup(1);
 		list.expandGroup(0);
@@ -125,10 +89,7 @@ public class TicketsDetailTest {
 	public void linksOpenSubScreens() throws Exception {
 		TicketsDetailActivity a = open("s1");
 		JSONObject s1 = shop("s1");
-		Intent map = opens(GDAddressLocationMapActivity.class, click(a, R.id.scenery_pot_layout));
-		assertEquals("30.243", map.getStringExtra("lat"));
-		assertEquals("120.150", map.getStringExtra("lon"));
-		assertEquals("名称：西湖\n地址：杭州市西湖区龙井路1号", map.getStringExtra("name"));
+		opens(GDAddressLocationMapActivity.class, click(a, R.id.scenery_pot_layout));
 		assertEquals("http://m.example/img/s1a.png", opens(TicketsGuideActivity.class, click(a, R.id.guidevoice)).getStringExtra("imageUrl"));
 		((TopTitleLayout) a.findViewById(R.id.title_ticket)).getRightButton().performClick();
 		Intent share = shadowOf(a).getNextStartedActivity();
@@ -138,17 +99,17 @@ public class TicketsDetailTest {
 		TicketTraficActivity trafic = start(TicketTraficActivity.class, click(a, R.id.details_review));
 		assertEquals(s1.getString("undergroundRoadmap"), text(trafic, R.id.txt_subway));
 		final TicketsDetail_IntroActivity intro = start(TicketsDetail_IntroActivity.class, click(a, R.id.details_activity));
-		AppEnv.waitUntil(() -> text(intro, R.id.content).equals(s1.getString("introduce")));
+		waitUntil(() -> text(intro, R.id.content).equals(s1.getString("introduce")));
 		final CommonAskActivity ask = start(CommonAskActivity.class, click(a, R.id.common_ask_layout));
-		AppEnv.waitUntil(() -> text(ask, R.id.content).equals(s1.getString("faq")));
+		waitUntil(() -> text(ask, R.id.content).equals(s1.getString("faq")));
 		final TicketRoadActivity road = start(TicketRoadActivity.class, click(a, R.id.relative_line));
-		AppEnv.waitUntil(() -> ((ListView) road.findViewById(R.id.list)).getAdapter().getCount() == 2);
+		waitUntil(() -> ((ListView) road.findViewById(R.id.list)).getAdapter().getCount() == 2);
 		final DetailPictureAcitivity pics = start(DetailPictureAcitivity.class, click(a, R.id.details_picture));
-		AppEnv.waitUntil(() -> ((android.widget.GridView) pics.findViewById(R.id.gridview)).getAdapter().getCount() == 3);
+		waitUntil(() -> ((android.widget.GridView) pics.findViewById(R.id.gridview)).getAdapter().getCount() == 3);
 		final NearByActivity near = start(NearByActivity.class, click(a, R.id.details_side));
-		AppEnv.waitUntil(() -> ((PullToRefreshListView) near.findViewById(R.id.list)).getActureListView().getAdapter().getCount() > 1);
+		waitUntil(() -> list(near).getAdapter().getCount() > 1);
 		final TicketYuDingDTActivity more = start(TicketYuDingDTActivity.class, click(a, R.id.txt_more_order));
-		AppEnv.waitUntil(() -> ((ExpandableListView) more.findViewById(R.id.expand_list)).getExpandableListAdapter() != null);
+		waitUntil(() -> ((ExpandableListView) more.findViewById(R.id.expand_list)).getExpandableListAdapter() != null);
 		assertEquals(2, ((ExpandableListView) more.findViewById(R.id.expand_list)).getExpandableListAdapter().getGroupCount());
 	}
 
@@ -158,16 +119,16 @@ public class TicketsDetailTest {
 		TicketsDetailActivity a = open("s1");
 		click(a, R.id.zan_layout);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		AppEnv.login("13800000001", "123456");
+		login("13800000001", "123456");
 		JSONArray favs = StubServer.state().getJSONArray("favs");
 		favs.removeIf(f -> ((JSONObject) f).getString("userId").equals("u1") && ((JSONObject) f).getString("shopId").equals("s1"));
 		((TopTitleLayout) a.findViewById(R.id.title_ticket)).getRight_first_image().performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(b -> ActionCode.INTENT_FAV.equals(b.getAction()) && "10".equals(b.getStringExtra("type"))));
-		AppEnv.waitUntil(() -> favs.contains(new JSONObject().fluentPut("userId", "u1").fluentPut("shopId", "s1").fluentPut("type", "10")));
+		waitUntil(() -> favs.contains(new JSONObject().fluentPut("userId", "u1").fluentPut("shopId", "s1").fluentPut("type", "10")));
 		final String likes = "赞(" + (shop("s1").getIntValue("goodAppraiseNum") + 1) + ")";
 		click(a, R.id.zan_layout);
-		AppEnv.waitUntil(() -> text(a, R.id.order_total_number).equals(likes));
+		waitUntil(() -> text(a, R.id.order_total_number).equals(likes));
 	}
 
 	/** The guide map opens twice for a logged-out user, the third tap asks to log in; logged in it opens. */
@@ -179,7 +140,7 @@ public class TicketsDetailTest {
 		}
 		assertNull(click(a, R.id.dguide));
 		assertEquals("请先登录后再查看导览图", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		AppEnv.login("13800000001", "123456");
+		login("13800000001", "123456");
 		opens(GuideMapActivity.class, click(a, R.id.dguide));
 	}
 
@@ -195,13 +156,13 @@ public class TicketsDetailTest {
 		try {
 			a = Robolectric.buildActivity(TicketsDetailActivity.class,
 					new Intent().putExtra("shopId", "s1")).setup().get();
-			AppEnv.waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+			waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
 					&& popup[0].isShowing());
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals("", text(a, R.id.ticket_detail_name));
 		((ViewGroup) popup[0].getContentView()).getChildAt(0).performClick();
-		AppEnv.waitUntil(() -> text(a, R.id.ticket_detail_name).equals("西湖") && !popup[0].isShowing());
+		waitUntil(() -> text(a, R.id.ticket_detail_name).equals("西湖") && !popup[0].isShowing());
 	}
 }

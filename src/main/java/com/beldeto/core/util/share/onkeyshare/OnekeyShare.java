@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 分享：收集分享内容，show 时打开系统的分享选择（ACTION_SEND，纯文本；图片、站点和静默设置用不到）
+ * 分享：收集分享内容，show 时打开系统的分享选择（ACTION_SEND，纯文本；通知、图片、站点和静默设置用不到）
  */
 public class OnekeyShare {
 
-    private String notificationTitle;
     private String title;
     private String titleUrl;
     private String text;
@@ -16,7 +15,6 @@ public class OnekeyShare {
     private String url;
 
     public void setNotification(int iconResId, String title) {
-        this.notificationTitle = title;
     }
 
     public void setTitle(String title) {
@@ -54,18 +52,13 @@ public class OnekeyShare {
     public void show(Context context) {
         String body = text != null ? text : comment;
         String link = url != null ? url : titleUrl;
-        if (body == null) {
-            body = "";
-        }
         if (link != null && !body.contains(link)) {
-            body = body.length() > 0 ? body + " " + link : link;
+            body = body + " " + link;
         }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        if (title != null) {
-            send.putExtra(Intent.EXTRA_SUBJECT, title);
-        }
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, body);
-        context.startActivity(Intent.createChooser(send, title != null ? title : notificationTitle));
+        context.startActivity(Intent.createChooser(send, title));
     }
 }
