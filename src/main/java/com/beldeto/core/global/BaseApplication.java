@@ -21,10 +21,6 @@ public abstract class BaseApplication extends Application {
 
     public abstract BaseHttpAPI getApi();
 
-    public Location getLocation() {
-        return location;
-    }
-
     public void setLocation(Location location) {
         this.location = location;
     }

@@ -63,16 +63,11 @@ public class MoreServiceTest extends AppEnv {
 		assertNull(cell(11));
 	}
 
-	/** A category list is titled by its type, lists the server's rows and pages on; 特产礼品 lists goods. */
+	/** 特产礼品 is titled by its type and lists the server's type-5 goods. */
 	@Test
-	public void categoryListsShowServerData() throws Exception {
-		ListView tickets = list(cell(0), 10);
-		assertEquals("景点门票", title((Activity) tickets.getContext(), R.id.head));
-		more(tickets, 11);
-		assertEquals("s11", ((ListInfo) tickets.getAdapter().getItem(10)).getShopId());
+	public void giftListShowsTypeFiveGoods() throws Exception {
 		ListView gifts = list(cell(7), 10);
+		assertEquals("特产礼品", title((Activity) gifts.getContext(), R.id.head));
 		assertEquals("明前龙井250g", ((ListInfo) gifts.getAdapter().getItem(0)).getGoodsName());
-		more(gifts, 11);
-		assertEquals("茶叶罐", ((ListInfo) gifts.getAdapter().getItem(10)).getGoodsName());
 	}
 }

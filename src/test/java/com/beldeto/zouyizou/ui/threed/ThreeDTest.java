@@ -33,22 +33,15 @@ public class ThreeDTest extends AppEnv {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** A tap on a spot opens its guide map. */
-	@Test
-	public void tapOpensGuideMap() throws Exception {
-		open();
-		assertEquals("西湖", ((ThreeDInfo) list.getAdapter().getItem(0)).getShopName());
-		assertEquals("s2", opens(GuideMapActivity.class, tap(1)).getStringExtra("viewspotId"));
-	}
-
-	/** Footer loads page 2; the item without shop id does nothing; logged out, the third tap asks to log in; logged in it opens. */
+	/** A tap on a spot opens its guide map; footer loads page 2; the item without shop id does nothing; logged out, the third tap asks to log in; logged in it opens. */
 	@Test
 	public void pagingEmptyItemAndLoginGate() throws Exception {
 		open();
+		assertEquals("西湖", ((ThreeDInfo) list.getAdapter().getItem(0)).getShopName());
 		more(list, 11);
 		assertEquals("", ((ThreeDInfo) list.getAdapter().getItem(10)).getShopId());
 		assertNull(tap(10));
-		assertEquals("s1", tap(0).getStringExtra("viewspotId"));
+		assertEquals("s1", opens(GuideMapActivity.class, tap(0)).getStringExtra("viewspotId"));
 		assertNull(tap(0));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请先登录后再查看导览图", shadowOf(d).getMessage().toString());

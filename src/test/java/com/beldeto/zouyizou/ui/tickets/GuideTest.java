@@ -24,7 +24,6 @@ import android.widget.*;
 import com.amap.api.maps2d.*;
 import com.amap.api.maps2d.model.*;
 import com.beldeto.zouyizou.*;
-import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.map.*;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.service.GuideAcPlayerService;
@@ -109,7 +108,6 @@ public class GuideTest extends AppEnv {
 		assertEquals("我的位置", marks.get(0).getTitle());
 		assertEquals(new LatLng(30.242, 120.101), marks.get(0).getPosition());
 		assertEquals("灵隐寺", marks.get(1).getTitle());
-		assertEquals(30.242, ZHApplication.getInstance().getLocation().getLatitude(), 1e-6);
 	}
 
 	/** No location service: the settings dialog, then 请打开位置服务 and no markers. */
