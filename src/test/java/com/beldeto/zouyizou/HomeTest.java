@@ -73,7 +73,7 @@ public class HomeTest extends AppEnv {
 		assertEquals("杭州", text(a, R.id.txt_city));
 	}
 
-	/** Pull-up appends the next page (none past the end); the refresh broadcast and pull-down reload page one. */
+	/** Pull-up appends the next page (none past the end); the refresh broadcast and pull-down reload page one; the pull header shows only while pulled. */
 	@Test
 	public void pagingAndReload() throws Exception {
 		MenuAcitivity a = home();
@@ -91,10 +91,15 @@ public class HomeTest extends AppEnv {
 			waitUntil(() -> hot() == 3 && "广播刷新".equals(title(0)));
 			rec(0).put("title", "下拉刷新");
 			PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.hot_recommend);
+			View header = p.getChildAt(0);
+			assertEquals(0, header.getHeight());
 			long t = SystemClock.uptimeMillis();
-			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
+			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+				ShadowLooper.idleMainLooper();
+				assertEquals(e[0] == MotionEvent.ACTION_UP, header.getHeight() > 0);
 				p.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-			waitUntil(() -> "下拉刷新".equals(title(0)));
+			}
+			waitUntil(() -> "下拉刷新".equals(title(0)) && header.getHeight() == 0);
 		} finally {
 			rec(0).put("title", old);
 		}

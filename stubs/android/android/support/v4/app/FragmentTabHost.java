@@ -1,5 +1,6 @@
 // Device/SDK stand-in for android.support.v4.app.FragmentTabHost, which the served support-v4 r7
-// lacks: a TabHost whose current tab's fragment is shown in a container; only what the app calls.
+// lacks: a TabHost whose current tab's fragment is attached in a container, the others detached; only what
+// the app calls.
 package android.support.v4.app;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		}
 	}
 
-	/** 显示这个标签的 fragment（第一次时建出来加进容器），隐藏其它的 */
+	/** 像 support 库的一样：装上这个标签的 fragment（第一次时建出来加进容器），拆下其它的（它们的 view 随之销毁） */
 	private void showTab(String tabId) {
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		for (TabInfo tab : mTabs) {
@@ -81,10 +82,10 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 					tab.fragment = Fragment.instantiate(mContext, tab.clss.getName(), tab.args);
 					ft.add(mContainerId, tab.fragment, tab.tag);
 				} else {
-					ft.show(tab.fragment);
+					ft.attach(tab.fragment);
 				}
 			} else if (tab.fragment != null) {
-				ft.hide(tab.fragment);
+				ft.detach(tab.fragment);
 			}
 		}
 		ft.commit();

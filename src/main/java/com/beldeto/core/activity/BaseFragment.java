@@ -3,6 +3,7 @@ package com.beldeto.core.activity;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.beldeto.core.image.CacheImageUtil;
@@ -12,11 +13,18 @@ import com.beldeto.core.image.CacheImageUtil;
  */
 public abstract class BaseFragment extends Fragment {
 
+    private View rootView;
+
+    /** 第一次时加载布局并依次调用 initView、initData；之后（如标签页再装上时）返回同一个 view */
     protected View setRootView(LayoutInflater inflater, int layoutResId) {
-        View root = inflater.inflate(layoutResId, null);
-        initView(root);
-        initData();
-        return root;
+        if (rootView == null) {
+            rootView = inflater.inflate(layoutResId, null);
+            initView(rootView);
+            initData();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        return rootView;
     }
 
     protected abstract void initView(View rootView);

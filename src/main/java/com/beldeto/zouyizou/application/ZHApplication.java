@@ -13,6 +13,8 @@ import com.beldeto.zouyizou.model.ChoiceInfo;
 import com.beldeto.zouyizou.model.KeyItemArray;
 import com.beldeto.zouyizou.model.UserInfo;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +99,7 @@ public class ZHApplication extends BaseApplication {
         SharedPreferenceUtil.setString(KEY_USER, JSON.toJSONString(user));
     }
 
-    /** 退出登录：清除保存的用户和登录信息 */
+    /** 退出登录：清除保存的用户、登录信息和会话 */
     public void logout() {
         SharedPreferenceUtil.remove(KEY_USER);
         SharedPreferenceUtil.remove("HASLOGIN");
@@ -105,6 +107,8 @@ public class ZHApplication extends BaseApplication {
         SharedPreferenceUtil.remove("wtf");
         SharedPreferenceUtil.remove("useid");
         SharedPreferenceUtil.remove("ISAUTOLOGIN");
+        // 会话 Cookie 也清掉，之后的请求不再以这个用户的身份发出
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
     }
 
     public void setCurrentActivity(Activity activity) {

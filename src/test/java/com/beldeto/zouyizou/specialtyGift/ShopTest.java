@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,9 +47,11 @@ public class ShopTest extends AppEnv {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Detail of shop s15: name, address cut to 14, likes, 5 recommended goods and 显示更多. */
+	/** Detail of shop s15, opened at its top: name, address cut to 14, likes, 5 recommended goods and 显示更多. */
 	@Test
 	public void detailShowsShopAndRecommendedGoods() throws Exception {
+		// 像在触屏设备上：列表有了数据能取得焦点时，不得把页面滚下去
+		((Instrumentation) ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation")).setInTouchMode(true);
 		ShopDetailActivity a = open("s15");
 		assertEquals("龙井茶庄", text(a, R.id.hotel_detail_name));
 		assertEquals("杭州市西湖区龙井路龙井村茶叶", text(a, R.id.address_txt));
@@ -56,6 +61,8 @@ public class ShopTest extends AppEnv {
 		ListAdapter goods = ((ListView) a.findViewById(R.id.shop_list)).getAdapter();
 		assertEquals(5, goods.getCount());
 		assertEquals("明前龙井250g", ((DetailInfo) goods.getItem(0)).getGoodsName());
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, a.findViewById(R.id.scroll_layout).getScrollY());
 	}
 
 	/** A short address shows whole; a shop without a like count shows 赞(0). */

@@ -86,15 +86,13 @@ public abstract class PersonListFragment<T> extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// 登录状态变了才切换：登录后加载列表，退出后清空
-		if (ZHApplication.getInstance().getIslogin() != isLogin) {
-			showLogin(!isLogin);
-			if (isLogin) {
-				refresh();
-			} else {
-				adapter.clear();
-				adapter.notifyDataSetChanged();
-			}
+		// 每次显示都按现在登录的用户加载；未登录时清空，只显示登录按钮
+		showLogin(ZHApplication.getInstance().getIslogin());
+		if (isLogin) {
+			refresh();
+		} else {
+			adapter.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -145,10 +143,10 @@ public abstract class PersonListFragment<T> extends BaseFragment {
 	};
 
 	@Override
-	public void onDestroyView() {
+	public void onDestroy() {
 		if (refreshAction() != null) {
 			getActivity().unregisterReceiver(refreshReceiver);
 		}
-		super.onDestroyView();
+		super.onDestroy();
 	}
 }

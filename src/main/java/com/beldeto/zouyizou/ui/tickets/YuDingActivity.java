@@ -397,6 +397,8 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 				txt_price.setText(price);
 				// parseFloat throws if the calendar returns no price or text that is not a number.
 				lastPrice =  Float.parseFloat(price);
+				// 总价随新单价重算：张数的 watcher 按 张数 × 单价 计算
+				num_txt.setText(num_txt.getText().toString());
 			}
 		}
 		// super is called for every result, so the base class also sees results that were not

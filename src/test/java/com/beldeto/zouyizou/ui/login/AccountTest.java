@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -13,14 +16,19 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beldeto.zouyizou.AppEnv;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.application.ZHApplication;
+import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.server.StubServer;
 import com.beldeto.zouyizou.ui.home.MenuAcitivity;
+import com.beldeto.zouyizou.ui.tickets.TicketsDetailTest;
 
 public class AccountTest extends AppEnv {
 
@@ -89,13 +97,28 @@ public class AccountTest extends AppEnv {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.web_progress).getVisibility());
 	}
 
-	/** 我的 shows the logged-in user and logs out; logged out it offers the login screen. */
+	/** The 收藏 tab's shop ids. */
+	private static List<String> favs(Activity m) {
+		List<String> r = new ArrayList<String>();
+		ListAdapter l = list(m).getAdapter();
+		for (int i = 0; i < l.getCount(); i++)
+			if (l.getItem(i) instanceof ListInfo)
+				r.add(((ListInfo) l.getItem(i)).getShopId());
+		return r;
+	}
+
+	/** 我的 shows the logged-in user and logs out, ending the session; the 收藏 tab follows whoever is logged in. */
 	@Test
 	public void personal() throws Exception {
+		JSONArray favs = StubServer.state().getJSONArray("favs");
+		favs.add(JSON.parseObject("{userId:'u1',shopId:'s3',type:'10'}"));
+		favs.add(JSON.parseObject("{userId:'u2',shopId:'s4',type:'10'}"));
 		login("13800000002", "654321");
 		MenuAcitivity m = Robolectric.buildActivity(MenuAcitivity.class).setup().get();
-		((TabHost) m.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		waitUntil(() -> m.findViewById(R.id.user_name) != null);
+		TabHost tabs = (TabHost) m.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		waitUntil(() -> favs(m).contains("s4"));
+		tabs.setCurrentTab(4);
 		assertEquals("李四", text(m, R.id.user_name));
 		m.findViewById(R.id.btn_logout).performClick();
 		assertFalse(ZHApplication.getInstance().getIslogin());
@@ -103,5 +126,16 @@ public class AccountTest extends AppEnv {
 		while (shadowOf(m).getNextStartedActivity() != null)
 			;
 		opens(LoginActivity.class, click(m, R.id.btn_login));
+		int stored = favs.size();
+		TicketsDetailTest.open("s5").findViewById(R.id.right_first_image).performClick();
+		toast("收藏失败");
+		assertEquals(stored, favs.size());
+		tabs.setCurrentTab(0);
+		assertEquals(View.VISIBLE, m.findViewById(R.id.btn_login).getVisibility());
+		assertEquals(0, favs(m).size());
+		login("13800000001", "123456");
+		tabs.setCurrentTab(2);
+		tabs.setCurrentTab(0);
+		waitUntil(() -> favs(m).contains("s3") && !favs(m).contains("s4"));
 	}
 }

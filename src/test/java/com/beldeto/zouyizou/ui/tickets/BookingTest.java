@@ -54,6 +54,8 @@ public class BookingTest extends AppEnv {
 		shadowOf(yd).receiveResult(toCal, Activity.RESULT_OK, shadowOf(cal).getResultIntent());
 		assertEquals("2030-05-02", text(yd, R.id.txt_time));
 		assertEquals("85", text(yd, R.id.price));
+		assertEquals("85.0", text(yd, R.id.all_price));
+		assertEquals("85.0", text(yd, R.id.amount_all));
 		click(yd, R.id.btn_order_add);
 		assertEquals("170.0", text(yd, R.id.all_price));
 		final JSONArray orders = StubServer.state().getJSONArray("orders");
