@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (http://m.example/app/<name>.do and the image, audio and apk URLs its data
-// names), which cannot be had here. Only for tests and AppStart: the JVM reaches it through
+// Stand-in for the app's backend (http://m.example/app/<name>.do and the image, audio, apk and web page URLs
+// its data or the app names), which cannot be had here. Only for tests and AppStart: the JVM reaches it through
 // http.proxyHost/http.proxyPort, so it gets absolute request URIs for any host. Data: stubs/server/data.json.
 package com.beldeto.zouyizou.server;
 
@@ -120,6 +120,9 @@ public class StubServer implements HttpHandler {
             } else if (uploads.containsKey(path)) {
                 out = uploads.get(path);
                 type = "image/jpeg";
+            } else if (data.getJSONObject("pages").containsKey(path)) {
+                out = data.getJSONObject("pages").getString(path).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
                 // 每个地址一种颜色的纯色图
                 BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
@@ -265,7 +268,12 @@ public class StubServer implements HttpHandler {
                         return fail("订单商品有误");
                     }
                     item.put("goodsName", g.get("goodsName"));
-                    item.put("price", g.get("preferentialPrice"));
+                    // 按预订那天的日期价（app 发 yyyyMMdd，表里是 yyyy-MM-dd），没有就按优惠价
+                    String day = order.getString("reserveStartDate");
+                    JSONArray prices = g.getJSONArray("datePriceList");
+                    JSONObject dp = day == null || prices == null ? null
+                            : find(prices, "date", day.replaceAll("^(\\d{4})(\\d\\d)(\\d\\d)$", "$1-$2-$3"));
+                    item.put("price", dp == null ? g.get("preferentialPrice") : dp.get("price"));
                 }
                 JSONArray orders = arr(data, "orders");
                 order.put("orderId", "o" + (orders.size() + 1));
