@@ -41,14 +41,6 @@ public class MoreServiceTest extends AppEnv {
 		return shadowOf(more).getNextStartedActivity();
 	}
 
-	/** Opens the list screen a cell starts and waits for its first page of n rows. */
-	@SuppressWarnings("unchecked")
-	private static ListView list(Intent i, int n) throws Exception {
-		ListView l = list(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get());
-		waitUntil(() -> l.getAdapter().getCount() == n + 1);
-		return l;
-	}
-
 	/** Eleven cells open their screens with their types; the twelfth does nothing. */
 	@Test
 	public void cellsOpenTheirScreens() throws Exception {
@@ -66,8 +58,10 @@ public class MoreServiceTest extends AppEnv {
 	/** 特产礼品 is titled by its type and lists the server's type-5 goods. */
 	@Test
 	public void giftListShowsTypeFiveGoods() throws Exception {
-		ListView gifts = list(cell(7), 10);
-		assertEquals("特产礼品", title((Activity) gifts.getContext(), R.id.head));
+		Activity a = start(SpecialtyGiftListActivity.class, cell(7));
+		ListView gifts = list(a);
+		waitUntil(() -> gifts.getAdapter().getCount() == 11);
+		assertEquals("特产礼品", title(a, R.id.head));
 		assertEquals("明前龙井250g", ((ListInfo) gifts.getAdapter().getItem(0)).getGoodsName());
 	}
 }

@@ -22,12 +22,6 @@ public class ThreeDTest extends AppEnv {
 	private ThreeDListActivity a;
 	private ListView list;
 
-	private void open() throws Exception {
-		a = Robolectric.buildActivity(ThreeDListActivity.class).setup().get();
-		list = list(a);
-		waitUntil(() -> list.getAdapter().getCount() == 11);
-	}
-
 	private Intent tap(int pos) {
 		list.performItemClick(null, pos, pos);
 		return shadowOf(a).getNextStartedActivity();
@@ -36,7 +30,9 @@ public class ThreeDTest extends AppEnv {
 	/** A tap on a spot opens its guide map; footer loads page 2; the item without shop id does nothing; logged out, the third tap asks to log in; logged in it opens. */
 	@Test
 	public void pagingEmptyItemAndLoginGate() throws Exception {
-		open();
+		a = Robolectric.buildActivity(ThreeDListActivity.class).setup().get();
+		list = list(a);
+		waitUntil(() -> list.getAdapter().getCount() == 11);
 		assertEquals("西湖", ((ThreeDInfo) list.getAdapter().getItem(0)).getShopName());
 		more(list, 11);
 		assertEquals("", ((ThreeDInfo) list.getAdapter().getItem(10)).getShopId());
