@@ -3,7 +3,9 @@ package com.beldeto.zouyizou;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -11,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -67,6 +71,26 @@ public abstract class AppEnv {
 				throw new AssertionError("timed out waiting");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Makes what start makes while the server cannot be reached, waits until done holds for it, and returns it. */
+	public static <T> T offline(Callable<T> start, Predicate<T> done) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket s = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		s.close();
+		try {
+			T t = start.call();
+			waitUntil(() -> done.test(t));
+			return t;
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** Waits until no dialog that was shown still shows, as when a screen's loading ends. */
+	public static void dialogsClose() throws Exception {
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	public static String text(Activity a, int id) {

@@ -73,7 +73,7 @@ public class MonthPickTest extends AppEnv {
 		opens(LuckyDrawActivity.class, click(web("抽奖", pick("1", "3")), R.id.btn_add));
 	}
 
-	/** The activity pick loads its HTML body from the server and cuts titles after five characters. */
+	/** The activity pick loads its HTML body from the server, ends its loading offline too, and cuts titles after five characters. */
 	@Test
 	public void activityPickShowsServerHtml() throws Exception {
 		Intent i = new Intent().putExtra("activityId", "a13").putExtra("title", "河坊街元宵灯会")
@@ -84,5 +84,7 @@ public class MonthPickTest extends AppEnv {
 		final WebView body = (WebView) a.findViewById(R.id.intrc_detail);
 		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("正月十五，河坊街挂满花灯。"));
+		offline(() -> Robolectric.buildActivity(HomeActivityDetails.class, i).setup(), x -> true);
+		dialogsClose();
 	}
 }

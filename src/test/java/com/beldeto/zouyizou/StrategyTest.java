@@ -45,7 +45,7 @@ public class StrategyTest extends AppEnv {
 		return Robolectric.buildActivity(StrategyDetailsActivity.class, i).setup().get();
 	}
 
-	/** All strategies page by ten; a tap opens the detail, which shows the server's HTML body and cuts titles after eight. */
+	/** All strategies page by ten; a tap opens the detail, which shows the server's HTML body (offline, its loading still ends) and cuts titles after eight. */
 	@Test
 	public void strategiesPageAndOpenDetail() throws Exception {
 		ListView l = list(StrategyActivity.class, null, 10);
@@ -59,6 +59,8 @@ public class StrategyTest extends AppEnv {
 		final WebView body = (WebView) d.findViewById(R.id.intrc_detail);
 		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
 		assertEquals("<p>沿溪而行，十八涧水声不断。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
+		offline(() -> detail(i), x -> true);
+		dialogsClose();
 		assertEquals("九溪烟树十八涧水声...", title(detail(i.putExtra("title", "九溪烟树十八涧水声不断")), R.id.title_Layout));
 		assertEquals("九溪烟树十八涧水", title(detail(i.putExtra("title", "九溪烟树十八涧水")), R.id.title_Layout));
 	}

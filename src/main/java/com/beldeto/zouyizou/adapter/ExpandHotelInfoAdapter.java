@@ -81,9 +81,6 @@ public class ExpandHotelInfoAdapter extends BaseExpandableListAdapter{
 		}else{
 			holder = (GroupHolder) convertView.getTag();
 		}
-		// name is one field shared by every row and is overwritten each time a group header is
-		// drawn, so the title sent on booking is the group drawn last, not necessarily this
-		// child's group.
 		name=	group.get(groupPosition).getClassifyName();
 		holder.groupName.setText(group.get(groupPosition).getClassifyName());
 		holder.groupPrice.setText(group.get(groupPosition).getAveragePrice());
@@ -141,6 +138,7 @@ public class ExpandHotelInfoAdapter extends BaseExpandableListAdapter{
 		final 	String isbuyrule = child.get(groupPosition).get(childPosition).getBuyRule();	// 购买规则
 		final	String recordId=	child.get(groupPosition).get(childPosition).getGoodsId();
 		final List<PriceList>	list =child.get(groupPosition).get(childPosition).getDatePriceList();
+		final String title = group.get(groupPosition).getClassifyName(); // this room's group, sent as the order title
 		// Only the exact string "1" means breakfast is included; anything else, including empty,
 		// shows no breakfast, while null throws.
 		if (child.get(groupPosition).get(childPosition) .getIsBreakfast().equals("1")) {
@@ -166,7 +164,7 @@ public class ExpandHotelInfoAdapter extends BaseExpandableListAdapter{
 					Intent intent = new Intent(context,
 							YuDingActivity.class);
 					intent.putExtra("price", price);
-					intent.putExtra("title", name);
+					intent.putExtra("title", title);
 					// fromtype "11" tells YuDingActivity the order comes from this room list.
 					intent.putExtra("fromtype", "11");
 					// The list is sent as Serializable, so the concrete List returned by
@@ -192,7 +190,7 @@ public class ExpandHotelInfoAdapter extends BaseExpandableListAdapter{
 							Intent intent = new Intent(context,
 							YuDingActivity.class);
 					intent.putExtra("price", price);
-					intent.putExtra("title", name);
+					intent.putExtra("title", title);
 					intent.putExtra("fromtype", "11");
 					intent.putExtra("buyWay", isbuyrule);
 					intent.putExtra("recordId", recordId);

@@ -52,10 +52,11 @@ public class SearchResultListAdapter extends BaseCacheListAdapter<ListInfo> {
 		holder.type.setText(scenicsspotsinfo.getKeyword());
 		holder.price.setText(scenicsspotsinfo.getAveragePrice());
 		holder.opentime.setText(scenicsspotsinfo.getBusinessHours());
-		// A null or empty distance leaves location_dis untouched, so the row shows whatever text
-		// it held before.
+		// A null or empty distance clears location_dis, so a recycled row shows no earlier distance.
 		if(scenicsspotsinfo.getDistance() != null && !scenicsspotsinfo.getDistance().equals("")){
 			holder.location_dis.setText(scenicsspotsinfo.getDistance());
+		}else{
+			holder.location_dis.setText("");
 		}
 		return convertView;
 	}

@@ -53,12 +53,16 @@ public class StrategyListAdapter extends BaseCacheListAdapter<StrategyListInfo> 
 			viewholder = (Viewholder) convertView.getTag();
 		}
 		StrategyListInfo news = getItem(position);
-		// An empty name or description leaves the recycled row's previous text in place.
+		// An empty name or description clears its view, so a recycled row keeps no earlier text.
 		if (!StringUtil.isEmpty(news.getActivityName())) {
 			viewholder.travelhead.setText(news.getActivityName());
+		} else {
+			viewholder.travelhead.setText("");
 		}
 		if (!StringUtil.isEmpty(news.getActivityDesc())) {
 			viewholder.travelhead_des.setText(news.getActivityDesc());
+		} else {
+			viewholder.travelhead_des.setText("");
 		}
 		// A null or zero coordinate on either side counts as unknown, so no distance is computed.
 		if(news.getLongitude() == null || news.getLatitude() == null || news.getLongitude().doubleValue() == 0 || news.getLatitude().doubleValue() == 0 || lnt == null || lat == null || lnt.doubleValue() == 0 || lat.doubleValue() == 0){

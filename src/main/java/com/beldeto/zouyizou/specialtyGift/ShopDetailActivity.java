@@ -83,8 +83,8 @@ protected void preparedCreate(Bundle savedInstanceState) {
 
 @Override
 protected void initView() {
-	// The loading dialog opened here is dismissed only when one of the two query tasks returns
-	// non-empty data; if both come back null or empty, nothing in this class closes it.
+	// The loading dialog opened here is dismissed when the detail query answers, whatever the
+	// answer, or when the recommendation query returns items.
 	showLoadingDialog();
 	more_layout=findViewById(R.id.more_layout);
 	shop_recomm_listadapter = new Shop_recomm_ListAdapter(ShopDetailActivity.this);
@@ -308,8 +308,8 @@ private void initUI(final DetailInfo info) {
 	
 }
  /**
-  * Loads the shop detail off the UI thread; a null result leaves the screen unfilled and keeps the
-  * loading dialog open.
+  * Loads the shop detail off the UI thread; a null result leaves the screen unfilled, and the
+  * loading dialog closes in every outcome.
   */
  class QueryShopDetailTask extends CommonAsyncTask<DetailInfo>{
 
@@ -318,11 +318,15 @@ private void initUI(final DetailInfo info) {
 	}
 
 	@Override
+	protected void onPostExecute(DetailInfo result) {
+		dismissLoadingDialog();
+		super.onPostExecute(result);
+	}
+
+	@Override
 	public void onAfterDoInBackgroup(DetailInfo result) {
-		// The screen is built only from a non-null result; a failed or empty response leaves the
-		// loading dialog showing.
+		// The screen is built only from a non-null result.
 		if(result!=null){
-			dismissLoadingDialog();
 			initUI(result);
 		}
 	}

@@ -27,6 +27,7 @@ import com.beldeto.zouyizou.ui.home.CommonWebViewUrlActivity;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -149,8 +150,7 @@ public class HomeActivityDetails extends BaseCommonActivityWithFragment {
 		}
 		title.setText(name);
 		source.setText(from);
-		// The loading dialog is dismissed only in the task callback when a result comes back, so a
-		// null result leaves it showing.
+		// The loading dialog is dismissed when the task finishes, whatever its outcome.
 		showLoadingDialog(R.string.loading);
 		new GetTravelInfoDetailsTask(HomeActivityDetails.this,
 				activityid, R.string.loading).execute();
@@ -176,10 +176,16 @@ public class HomeActivityDetails extends BaseCommonActivityWithFragment {
 		}
 
 		@Override
+		protected void onPostExecute(BaseResult result) {
+			// The loading dialog closes in every outcome, a failed request included.
+			dismissLoadingDialog();
+			super.onPostExecute(result);
+		}
+
+		@Override
 		public void onAfterDoInBackgroup(BaseResult result) {
-			// A null result skips everything, including dismissing the loading dialog.
+			// A null result skips everything else.
 			if (null != result) {
-				dismissLoadingDialog();
 				if (null != result.getD()) {
 					sText = result.getD();
 					url = result.getD();
@@ -206,8 +212,9 @@ public class HomeActivityDetails extends BaseCommonActivityWithFragment {
 									try {
 
 										url = new URL(source);
-										drawable = Drawable.createFromStream(
-												url.openStream(), null);
+										InputStream in = url.openStream();
+										drawable = Drawable.createFromStream(in, null);
+										in.close();
 										// undecodable image data yields no drawable
 										if (drawable != null) {
 											// Each image is drawn at five sixths of getDesW() wide

@@ -21,6 +21,7 @@ import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -103,11 +104,15 @@ public class StrategyDetailsActivity extends BaseCommonActivityWithFragment{
 		}
 
 		@Override
+		protected void onPostExecute(BaseResult result) {
+			// The loading dialog closes in every outcome, a failed request included.
+			dismissLoadingDialog();
+			super.onPostExecute(result);
+		}
+
+		@Override
 		public void onAfterDoInBackgroup(BaseResult result) {
-			// The loading dialog is dismissed only when a result arrives; a null result leaves it
-			// up.
 			if (null != result) {
-				dismissLoadingDialog();
 				if (null != result.getD()) {
 					// Declared final so the background runnable can read it.
 					final String sText=result.getD();
@@ -132,7 +137,9 @@ public class StrategyDetailsActivity extends BaseCommonActivityWithFragment{
 									try {
 										
 										url = new URL(source);
-										drawable = Drawable.createFromStream(url.openStream(), null);
+										InputStream in = url.openStream();
+										drawable = Drawable.createFromStream(in, null);
+										in.close();
 										// undecodable image data yields no drawable
 										if (drawable != null) {
 											// Bounds are five sixths of getDesW() by a quarter of

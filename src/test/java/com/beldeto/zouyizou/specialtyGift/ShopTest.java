@@ -65,7 +65,7 @@ public class ShopTest extends AppEnv {
 		assertEquals(0, a.findViewById(R.id.scroll_layout).getScrollY());
 	}
 
-	/** A short address shows whole; a shop without a like count shows 赞(0). */
+	/** A short address shows whole; a shop without a like count shows 赞(0); a shop the server lacks still ends loading. */
 	@Test
 	public void shortAddressAndMissingLikes() throws Exception {
 		Object likes = shop("s12").remove("goodAppraiseNum");
@@ -76,6 +76,8 @@ public class ShopTest extends AppEnv {
 		} finally {
 			shop("s12").put("goodAppraiseNum", likes);
 		}
+		Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra(ShopDetailActivity.INTENT_SHOP_ID, "s0")).setup();
+		dialogsClose();
 	}
 
 	/** Buy: logged out goes to login, an unbuyable good toasts, logged in opens the booking form. */

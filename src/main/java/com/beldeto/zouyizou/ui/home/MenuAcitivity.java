@@ -430,8 +430,10 @@ public class MenuAcitivity extends BaseCommonActivityWithFragment implements AMa
 
 	@Override
 	protected void onDestroy() {
-		// Pairs with the registerReceiver call in initView.
+		// Pairs with the registerReceiver call in initView; a location still pending is dropped.
 		unregisterReceiver(show);
+		handler.removeCallbacks(this);
+		stopLocation();
 		super.onDestroy();
 	}
 }

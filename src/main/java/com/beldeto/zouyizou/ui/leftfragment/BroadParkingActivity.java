@@ -129,9 +129,10 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment  implem
 		btn_order_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The text is parsed on each click; text typed by hand that is not an integer
-				// throws here.
-				int num =Integer.parseInt(num_txt.getText().toString().trim());
+				// The text is parsed on each click; a cleared field counts as 0, and a count past
+				// the int range saturates to Integer.MAX_VALUE in the cast.
+				String count = num_txt.getText().toString().trim();
+				int num = StringUtil.isEmpty(count) ? 0 : (int) Double.parseDouble(count);
 				// Stops at the lot total, so the count runs from 0 to allno through the buttons.
 				if(num>=allno){
 					ActivityUtil.showToastView(BroadParkingActivity.this, "请注意数量");
@@ -144,7 +145,8 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment  implem
 		btn_order_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int num = Integer.parseInt(num_txt.getText().toString().trim());
+				String count = num_txt.getText().toString().trim();
+				int num = StringUtil.isEmpty(count) ? 0 : (int) Double.parseDouble(count);
 				// Only exactly zero is guarded; a negative value typed by hand can still go lower.
 				if(num==0){
 					ActivityUtil.showToastView(BroadParkingActivity.this,"请注意数量");
@@ -212,8 +214,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment  implem
 	 */
 	@Override
 	public void run() {
-		// aMapLocation is only ever assigned, never cleared, so after one successful fix this
-		// check never fails again and later timeouts stay silent.
+		// aMapLocation is cleared on each send, so this reports every send that gets no fix.
 		if (aMapLocation==null) {
 			ActivityUtil.showToastView(this,
 					"定位失败，请点上拉重新定位！");
@@ -227,9 +228,8 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment  implem
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 			laddress = location.getAddress();
-			// Every fix starts a publish task; the manager keeps delivering updates every 2000 ms
-			// until stopLocation() runs in the task's callback, so several fixes can post the
-			// update more than once.
+			// The first fix stops location, so one send publishes once.
+			stopLocation();
 			new ChanageParkingInfo(this).execute();
 		}
 		// Runs even for a null fix, so the loading dialog closes before the publish task finishes.
@@ -241,13 +241,16 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment  implem
 	private void loadLocation() {
 
 		showLoadingDialog(R.string.text_location);
+		aMapLocation = null;
+		handler.removeCallbacks(this);
 
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 
 		aMapLocManager.requestLocationUpdates(
 				"lbs", 2000, 10, this);
 		// If no fix arrives within 10000 ms, run() reports failure; the callback is not removed on
-		// success, so it still fires later but does nothing once aMapLocation is set.
+		// success, so it still fires later but does nothing once aMapLocation is set, and a new send
+		// replaces it.
 		handler.postDelayed(this, 10000);// 超过10秒还没有定位到就停止定位
 	}
 	/**

@@ -232,9 +232,9 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 		super.onStop();
 	}
 	private void initViewdata() {
-		// Pages hold 12 tags each and one page is always built, even when empty; 24 tags give 3
-		// pages, the last one empty, while 25 give 3 pages with 1 tag on the last.
-		for (int i = 0; i < searchInfo.size() / 12 + 1; i++) {
+		// Pages hold 12 tags each and one page is always built, even when empty; 24 tags give 2
+		// pages, while 25 give 3 pages with 1 tag on the last.
+		for (int i = 0; i == 0 || i * 12 < searchInfo.size(); i++) {
 			PagerView pagerview = new PagerView(this,type,keywords_edit);
 			ArrayList<HotSearchInfo> viewPagerContent = new ArrayList<HotSearchInfo>();
 			for (int j = i * 12; j < (i + 1) * 12 && j < searchInfo.size(); j++) {
@@ -287,12 +287,8 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 			return api.QueryListTopTabTask(type);
 		}
 	}
-	/**
-	 * These are static, so they outlive this activity and are overwritten by each new instance in
-	 * initView.
-	 */
-	private static ViewPager mViewPager = null;
-	private static PagerIndicator mPagerIndicator = null;
+	private ViewPager mViewPager = null;
+	private PagerIndicator mPagerIndicator = null;
 	private ArrayList<PagerView> mPagerViews = new ArrayList<PagerView>();
 	private class SimplePagerAdapter extends PagerAdapter {
 		@Override

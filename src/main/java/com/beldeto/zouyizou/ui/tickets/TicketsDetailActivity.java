@@ -306,9 +306,9 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 					Intent intent = new Intent(TicketsDetailActivity.this,
 							TicketsGuideActivity.class);
 					intent.putExtra("shopId", shopId);
-					// Uses the first image URL, so it assumes getImgList is not empty. The share
-					// button below checks the size first.
-					intent.putExtra("imageUrl", info.getImgList().get(0));
+					// Sends the first image URL, or none when the spot has no images; the guide
+					// screen then shows its placeholder.
+					intent.putExtra("imageUrl", info.getImgList().isEmpty() ? null : info.getImgList().get(0));
 					startActivity(intent);
 				}
 			});
@@ -410,8 +410,8 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 				Intent intent = new Intent(TicketsDetailActivity.this,
 						TicketsGuideActivity.class);
 				intent.putExtra("shopId", shopId);
-				// Same first-image assumption as the guide-voice button.
-				intent.putExtra("imageUrl", info.getImgList().get(0));
+				// The same first image, or none, as the guide-voice button.
+				intent.putExtra("imageUrl", info.getImgList().isEmpty() ? null : info.getImgList().get(0));
 				startActivity(intent);
 			}
 		});
@@ -442,7 +442,7 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 				Intent intent = new Intent(TicketsDetailActivity.this,
 						TicketsGuideActivity.class);
 				intent.putExtra("shopId", shopId);
-				intent.putExtra("imageUrl", info.getImgList().get(0));
+				intent.putExtra("imageUrl", info.getImgList().isEmpty() ? null : info.getImgList().get(0));
 				startActivity(intent);
 			}
 		});

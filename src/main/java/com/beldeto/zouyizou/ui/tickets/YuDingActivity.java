@@ -125,8 +125,9 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 				String num = num_txt.getText().toString().trim();
 				if(!StringUtil.isEmpty(num) ){
 					// The count is only shown here; afterTextChanged clamps it into 1..99, so an
-					// out-of-range value shows a toast and is then rewritten.
-					int allnum = Integer.parseInt(num_txt.getText().toString().trim());
+					// out-of-range value shows a toast and is then rewritten. A count past the int
+					// range, ten or more digits, saturates to Integer.MAX_VALUE in the cast.
+					int allnum = (int) Double.parseDouble(num_txt.getText().toString().trim());
 					if(!StringUtil.isEmpty(num)){
 						if(allnum>99){
 							ActivityUtil.showToastView(YuDingActivity.this, "门票至多选择99张");
@@ -134,8 +135,7 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 							ActivityUtil.showToastView(YuDingActivity.this, "门票至少选择1张");
 						}else if(allnum >= 1){
 							// Rounds to cents: 3 tickets at 12.345 give Math.round(3703.5) = 3704,
-							// shown as 37.04. Integer.parseInt throws on input over the int range,
-							// such as ten or more digits.
+							// shown as 37.04.
 							all_price.setText( String  .valueOf(   Math.round(allnum * lastPrice * 100) / 100f ) );
 							amount_all.setText(String  .valueOf(   Math.round(allnum * lastPrice * 100) / 100f   ));
 						}
@@ -158,7 +158,7 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 				if(!StringUtil.isEmpty(num) ){
 					// Setting "99" or "1" fires this watcher again; the clamped value is in range,
 					// so the second pass makes no change and the loop ends.
-					int allnum = Integer.parseInt(num);
+					int allnum = (int) Double.parseDouble(num);
 					if(allnum>99){
 						num_txt.setText("99");
 					}else if(allnum<1){

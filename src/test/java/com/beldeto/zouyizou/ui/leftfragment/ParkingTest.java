@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -50,7 +53,7 @@ public class ParkingTest extends AppEnv {
 				+ k9.getString("num") + "总车位", map.getStringExtra("name"));
 	}
 
-	/** Publishing: a lot must be chosen, +/- stay within 0..total, and a location fix stores the count. */
+	/** Publishing: a lot must be chosen, +/- stay within 0..total (a cleared count is 0), a fix stores the count, and a later send without a fix times out. */
 	@Test
 	public void publish() throws Exception {
 		login("13800000001", "123456");
@@ -88,5 +91,11 @@ public class ParkingTest extends AppEnv {
 		assertEquals("2", text(a, R.id.parkremain));
 		assertEquals(ItiYan_DateUtil.formatDateStrToOtherStrmy(stored.getString("createDate")), text(a, R.id.time));
 		assertNotEquals(old, text(a, R.id.time));
+		num.setText("");
+		a.findViewById(R.id.btn_order_add).performClick();
+		assertEquals("1", text(a, R.id.num_txt));
+		a.findViewById(R.id.send).performClick();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals("定位失败，请点上拉重新定位！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -110,6 +110,8 @@ public class BookingTest extends AppEnv {
 		assertEquals("37.04", text(yd, R.id.amount_all));
 		type(yd, R.id.num_txt, "150");
 		assertEquals("99", text(yd, R.id.num_txt));
+		type(yd, R.id.num_txt, "12345678901");
+		assertEquals("99", text(yd, R.id.num_txt));
 		add.performClick();
 		assertEquals("门票至多选择99张", ShadowToast.getTextOfLatestToast());
 		assertEquals("99", text(yd, R.id.num_txt));

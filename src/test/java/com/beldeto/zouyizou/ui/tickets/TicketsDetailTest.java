@@ -3,8 +3,6 @@ package com.beldeto.zouyizou.ui.tickets;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,7 +82,7 @@ public class TicketsDetailTest extends AppEnv {
 		assertFalse(a.findViewById(R.id.eltickets).isEnabled() || a.findViewById(R.id.guidevoice).isEnabled());
 	}
 
-	/** Each link opens its screen with the spot's data, and those screens show it. */
+	/** Each link opens its screen with the spot's data, and those screens show it; no images send no image. */
 	@Test
 	public void linksOpenSubScreens() throws Exception {
 		TicketsDetailActivity a = open("s1");
@@ -111,6 +109,16 @@ public class TicketsDetailTest extends AppEnv {
 		final TicketYuDingDTActivity more = start(TicketYuDingDTActivity.class, click(a, R.id.txt_more_order));
 		waitUntil(() -> ((ExpandableListView) more.findViewById(R.id.expand_list)).getExpandableListAdapter() != null);
 		assertEquals(2, ((ExpandableListView) more.findViewById(R.id.expand_list)).getExpandableListAdapter().getGroupCount());
+		// A spot without images opens the guide with no image from each of its three links.
+		JSONArray images = shop("s2").getJSONArray("imgList");
+		shop("s2").put("imgList", new JSONArray());
+		try {
+			a = open("s2");
+		} finally {
+			shop("s2").put("imgList", images);
+		}
+		for (int id : new int[] { R.id.guidevoice, R.id.btn_guide_layout, R.id.txt_guide_layout })
+			assertNull(opens(TicketsGuideActivity.class, click(a, id)).getStringExtra("imageUrl"));
 	}
 
 	/** Favourite broadcasts and stores on the server; like asks a logged-out user to log in, else counts up. */
@@ -147,22 +155,14 @@ public class TicketsDetailTest extends AppEnv {
 	/** A load that cannot reach the server shows the retry view; a retry after the network is back loads. */
 	@Test
 	public void failedLoadShowsRetryAndRetryLoads() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket s = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-		s.close();
-		final TicketsDetailActivity a;
-		final PopupWindow[] popup = new PopupWindow[1];
-		try {
-			a = Robolectric.buildActivity(TicketsDetailActivity.class,
-					new Intent().putExtra("shopId", "s1")).setup().get();
-			waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-					&& popup[0].isShowing());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		final TicketsDetailActivity a = offline(() -> Robolectric.buildActivity(TicketsDetailActivity.class,
+				new Intent().putExtra("shopId", "s1")).setup().get(), x -> popup() != null && popup().isShowing());
 		assertEquals("", text(a, R.id.ticket_detail_name));
-		((ViewGroup) popup[0].getContentView()).getChildAt(0).performClick();
-		waitUntil(() -> text(a, R.id.ticket_detail_name).equals("西湖") && !popup[0].isShowing());
+		((ViewGroup) popup().getContentView()).getChildAt(0).performClick();
+		waitUntil(() -> text(a, R.id.ticket_detail_name).equals("西湖") && !popup().isShowing());
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }
