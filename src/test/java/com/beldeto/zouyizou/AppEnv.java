@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -73,24 +72,24 @@ public abstract class AppEnv {
 		}
 	}
 
-	/** Makes what start makes while the server cannot be reached, waits until done holds for it, and returns it. */
-	public static <T> T offline(Callable<T> start, Predicate<T> done) throws Exception {
+	/** Makes what start makes while the server cannot be reached, waits until done, and returns it. */
+	public static <T> T offline(Callable<T> start, Callable<Boolean> done) throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		ServerSocket s = new ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
 		s.close();
 		try {
 			T t = start.call();
-			waitUntil(() -> done.test(t));
+			waitUntil(done);
 			return t;
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
 	}
 
-	/** Waits until no dialog that was shown still shows, as when a screen's loading ends. */
-	public static void dialogsClose() throws Exception {
-		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	/** True when no dialog that was shown still shows, as when a screen's loading has ended. */
+	public static boolean dialogsClosed() {
+		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	public static String text(Activity a, int id) {

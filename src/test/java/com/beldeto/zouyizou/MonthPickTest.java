@@ -84,7 +84,6 @@ public class MonthPickTest extends AppEnv {
 		final WebView body = (WebView) a.findViewById(R.id.intrc_detail);
 		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("正月十五，河坊街挂满花灯。"));
-		offline(() -> Robolectric.buildActivity(HomeActivityDetails.class, i).setup(), x -> true);
-		dialogsClose();
+		offline(() -> Robolectric.buildActivity(HomeActivityDetails.class, i).setup(), () -> dialogsClosed());
 	}
 }

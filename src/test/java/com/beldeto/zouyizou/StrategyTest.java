@@ -59,8 +59,7 @@ public class StrategyTest extends AppEnv {
 		final WebView body = (WebView) d.findViewById(R.id.intrc_detail);
 		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
 		assertEquals("<p>沿溪而行，十八涧水声不断。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
-		offline(() -> detail(i), x -> true);
-		dialogsClose();
+		offline(() -> detail(i), () -> dialogsClosed());
 		assertEquals("九溪烟树十八涧水声...", title(detail(i.putExtra("title", "九溪烟树十八涧水声不断")), R.id.title_Layout));
 		assertEquals("九溪烟树十八涧水", title(detail(i.putExtra("title", "九溪烟树十八涧水")), R.id.title_Layout));
 	}

@@ -77,7 +77,7 @@ public class ShopTest extends AppEnv {
 			shop("s12").put("goodAppraiseNum", likes);
 		}
 		Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra(ShopDetailActivity.INTENT_SHOP_ID, "s0")).setup();
-		dialogsClose();
+		waitUntil(() -> dialogsClosed());
 	}
 
 	/** Buy: logged out goes to login, an unbuyable good toasts, logged in opens the booking form. */

@@ -156,7 +156,7 @@ public class TicketsDetailTest extends AppEnv {
 	@Test
 	public void failedLoadShowsRetryAndRetryLoads() throws Exception {
 		final TicketsDetailActivity a = offline(() -> Robolectric.buildActivity(TicketsDetailActivity.class,
-				new Intent().putExtra("shopId", "s1")).setup().get(), x -> popup() != null && popup().isShowing());
+				new Intent().putExtra("shopId", "s1")).setup().get(), () -> popup() != null && popup().isShowing());
 		assertEquals("", text(a, R.id.ticket_detail_name));
 		((ViewGroup) popup().getContentView()).getChildAt(0).performClick();
 		waitUntil(() -> text(a, R.id.ticket_detail_name).equals("西湖") && !popup().isShowing());
