@@ -119,7 +119,7 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void initView() {
-		bg_view = (View) findViewById(R.id.bg_view);
+		bg_view = findViewById(R.id.bg_view);
 		scen_tab_gridView = (NoScrollGridView) findViewById(R.id.scen_gridview);
 		uploadtabadapter = new UpLoadTabAdapter(this);
 		scen_tab_gridView.setAdapter(uploadtabadapter);
@@ -136,7 +136,7 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 				if (arg2 == uploadtabadapter.getCount() - 1) {
 					showAddPopWin(arg1);
 				} else {
-					lableName = (String) uploadtabadapter.getItem(arg2);
+					lableName = uploadtabadapter.getItem(arg2);
 					LogUtil.DEBUG("********scen_tab_gridView*****" + lableName);
 					uploadtabadapter.setSeclection(arg2);
 					uploadtabadapter.notifyDataSetChanged();

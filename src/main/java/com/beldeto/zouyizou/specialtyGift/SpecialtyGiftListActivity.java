@@ -6,7 +6,6 @@ import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.zouyizou.adapter.Specail_giftListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.ui.search.SearchResultActivity;
 
@@ -25,7 +24,7 @@ public class SpecialtyGiftListActivity extends SearchResultActivity {
 	@Override
 	protected List<ListInfo> query(int page, int avgpage) throws NetworkUnavailableException, HttpApiException, HttpParseException {
 		ZHApplication app = ZHApplication.getInstance();
-		return ((HttpApi) app.getApi()).getSpecialGoods(page, avgpage,
+		return app.getApi().getSpecialGoods(page, avgpage,
 				app.getLat(), app.getLng());
 	}
 }

@@ -109,7 +109,7 @@ public class StrategyActivity extends BaseCommonActivityWithFragment {
 		public List<StrategyListInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			HttpApi httpapi = (HttpApi) ZHApplication.getInstance()
+			HttpApi httpapi = ZHApplication.getInstance()
 					.getApi();
 			// An empty category string is passed, so the list is not filtered by category.
 			return httpapi.getStrategyActivity(info.getPage(),

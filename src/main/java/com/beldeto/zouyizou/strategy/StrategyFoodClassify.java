@@ -111,7 +111,7 @@ public class StrategyFoodClassify extends BaseCommonActivityWithFragment{
 		public List<StrategyListInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			HttpApi httpapi = (HttpApi) ZHApplication.getInstance()
+			HttpApi httpapi = ZHApplication.getInstance()
 					.getApi();
 			// The category id from the intent filters the list; a missing extra passes null.
 			return httpapi.getStrategyActivity(info.getPage(),

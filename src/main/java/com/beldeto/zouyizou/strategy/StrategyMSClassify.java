@@ -18,7 +18,6 @@ import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.adapter.StrategyMSListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.StrategyListInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 
@@ -107,7 +106,7 @@ public class StrategyMSClassify extends BaseCommonActivityWithFragment {
 		public List<StrategyListInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi())
+			return ZHApplication.getInstance().getApi()
 					.getStrategyActivity(info.getPage(), info.getAvgpage(), categoryId);
 		}
 

@@ -21,7 +21,6 @@ import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.adapter.StrategySpecileListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.StrategyListInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 
@@ -122,7 +121,7 @@ public class StrategySpecialClassify extends BaseCommonActivityWithFragment {
         @Override
         public List<StrategyListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
 
-            return ((HttpApi) ZHApplication.getInstance().getApi()).getStrategyActivity(
+            return ZHApplication.getInstance().getApi().getStrategyActivity(
                     info.getPage(), info.getAvgpage(), categoryId
             );
         }

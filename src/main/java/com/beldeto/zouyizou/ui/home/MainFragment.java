@@ -388,7 +388,7 @@ public class MainFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 Intent intent = new Intent();
                 // arg2 indexes straight into the adapter, because this grid has no header rows.
-                RecommendInfo recommendinfo = (RecommendInfo) monthrecgridadapter.getItem(arg2);
+                RecommendInfo recommendinfo = monthrecgridadapter.getItem(arg2);
                 // relateType "2" opens a web page, "3" opens activity details and "1" opens the
                 // lottery. An empty or any other value leaves the click with no effect.
                 if (!StringUtil.isEmpty(recommendinfo.getRelateType())) {
@@ -457,7 +457,7 @@ public class MainFragment extends BaseFragment {
         @Override
         public List<RecommendInfo> onDoInBackgroup() throws NetworkUnavailableException,
                 HttpApiException, HttpParseException {
-            return ((HttpApi) lapp.getApi()).getRecommentInfo(
+            return lapp.getApi().getRecommentInfo(
                     mRefresh.getAvgpage(), mRefresh.page);
         }
 
@@ -492,7 +492,7 @@ public class MainFragment extends BaseFragment {
         @Override
         public WeatherResultInfo onDoInBackgroup() throws NetworkUnavailableException,
                 HttpApiException, HttpParseException {
-            return ((HttpApi) lapp.getApi()).getWeather();
+            return lapp.getApi().getWeather();
         }
     }
 

@@ -85,7 +85,7 @@ public class MenuAcitivity extends BaseCommonActivityWithFragment implements AMa
 	protected void initView() {
 		ZHApplication.getInstance().setCurrentActivity(this);
 		initTab();
-		black_alpha_view = (View) findViewById(R.id.black_alpha_view);
+		black_alpha_view = findViewById(R.id.black_alpha_view);
 		img = (ImageView) findViewById(R.id.img);
 		registerReceiver(show, new IntentFilter("show"));
 		titleLayout = (TopTitleLayoutTriangle) findViewById(R.id.title_layout);

@@ -17,7 +17,6 @@ import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 
 /**
@@ -135,8 +134,7 @@ public class RegistAcivity1 extends BaseCommonActivityWithFragment {
 		public String onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
 
-			// The cast assumes getApi() returns an HttpApi instance.
-			return ((HttpApi) lapp.getApi()).getRegiserMSM(phone);
+			return lapp.getApi().getRegiserMSM(phone);
 
 		}
 
@@ -174,7 +172,7 @@ public class RegistAcivity1 extends BaseCommonActivityWithFragment {
 		@Override
 		public String onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
-			return ((HttpApi) lapp.getApi()).register(username, password, msmcode);
+			return lapp.getApi().register(username, password, msmcode);
 		}
 
 		@Override

@@ -68,7 +68,7 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 		mPagerIndicator = (PagerIndicator) findViewById(R.id.pagerIndicator);
 		mPagerIndicator.setDefaultResource(R.drawable.search_point_black);
 		mPagerIndicator.setCurrentResource(R.drawable.search_point_green);
-		history_layout=(View)findViewById(R.id.history_layout);
+		history_layout=findViewById(R.id.history_layout);
 		btn_back=(ImageView)findViewById(R.id.btn_back);
 		keywords=(TextView)findViewById(R.id.keywords);
 		keywords_edit=(EditText)findViewById(R.id.keywords_edit);
@@ -294,17 +294,17 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 		@Override
 		public int getItemPosition(Object object) {
 			// This returns -1 for a view no longer in mPagerViews, which the ViewPager takes as
-			// POSITION_NONE.
-			return mPagerViews.indexOf((PagerView) object);
+			// POSITION_UNCHANGED.
+			return mPagerViews.indexOf(object);
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(mPagerViews.get(position));
-			return (Object) (mPagerViews.get(position));
+			container.addView(mPagerViews.get(position));
+			return mPagerViews.get(position);
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mPagerViews.get(position));
+			container.removeView(mPagerViews.get(position));
 		}
 		public void startUpdate(ViewGroup container) {
 			super.startUpdate(container);

@@ -19,7 +19,6 @@ import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.adapter.SearchResultListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.specialtyGift.ShopDetailActivity;
 import com.beldeto.zouyizou.ui.tickets.TicketsDetailActivity;
@@ -60,7 +59,7 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
 	protected List<ListInfo> query(int page, int avgpage) throws NetworkUnavailableException, HttpApiException, HttpParseException {
 		ZHApplication app = ZHApplication.getInstance();
 		// 发送用户位置，服务器返回距离
-		return ((HttpApi) app.getApi()).QuerySearchList(keyword, type,
+		return app.getApi().QuerySearchList(keyword, type,
 				page, avgpage, app.getLat(), app.getLng());
 	}
 

@@ -127,7 +127,7 @@ public class ThreeDListActivity extends BaseCommonActivityWithFragment {
 		public List<ThreeDInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
+			HttpApi api = ZHApplication.getInstance().getApi();
 
 			return api.getThreeDInfo(refreshInfo.page,
 					refreshInfo.getAvgpage());

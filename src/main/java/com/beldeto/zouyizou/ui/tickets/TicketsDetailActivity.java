@@ -91,11 +91,11 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 		btn_guide_way = findViewById(R.id.btn_guide_way);
 		order_total_number = (TextView) findViewById(R.id.order_total_number);
 		scroll_layout = (ScrollView) findViewById(R.id.scroll_layout);
-		btn_order_layout = (View) findViewById(R.id.btn_order_layout);
+		btn_order_layout = findViewById(R.id.btn_order_layout);
 		expandableListView = (NoScrollExpandableListView) findViewById(R.id.expandablePinnedListView);
 		group = new ArrayList<ClassifyInfo>();
 		child = new ArrayList<List<Goods>>();
-		order_note_layout = (View) findViewById(R.id.order_note_layout);
+		order_note_layout = findViewById(R.id.order_note_layout);
 		txt_guide_layout = (TextView) findViewById(R.id.txt_guide_layout);
 		txt_more_order = (TextView) findViewById(R.id.txt_more_order);
 		topTitleLayout = (TopTitleLayout) findViewById(R.id.title_ticket);
@@ -104,8 +104,8 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 		topTitleLayout.getRightButton().setVisibility(View.VISIBLE);
 		topTitleLayout.getRightButton().setBackgroundResource(
 				R.drawable.details_top_share);
-		scenery_pot_layout = (View) findViewById(R.id.scenery_pot_layout);
-		zan_layout = (View) findViewById(R.id.zan_layout);
+		scenery_pot_layout = findViewById(R.id.scenery_pot_layout);
+		zan_layout = findViewById(R.id.zan_layout);
 		topTitleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		topTitleLayout.getLeftButton().setOnClickListener(
 				new OnClickListener() {

@@ -29,7 +29,6 @@ import com.beldeto.core.view.wheel.WheelView;
 import com.beldeto.zouyizou.R;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.clander.CalendarActivity;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.CreatOrder;
 import com.beldeto.zouyizou.model.PriceList;
 import com.beldeto.zouyizou.model.YuDingInfo;
@@ -434,7 +433,7 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 		 public BaseResult onDoInBackgroup() throws NetworkUnavailableException,
 		 HttpApiException, HttpParseException {
 		 // yuding_Info is filled on the UI thread before execute and is only read here.
-		 return ((HttpApi) zhAPP.getApi()).yuDingTask(yuding_Info);
+		 return zhAPP.getApi().yuDingTask(yuding_Info);
 		 }
 	 }
 
