@@ -95,7 +95,6 @@ public class AsyncFilesUploadTask extends CommonAsyncTask<String> {
                 fileList.add(item);
             }
         }
-        String result = BaseHttpAPI.postUploadFile(url, parameter, fileList);
-        return result;
+        return BaseHttpAPI.postUploadFile(url, parameter, fileList);
     }
 }

@@ -86,8 +86,7 @@ public class PagerView extends RelativeLayout {
 		public int getItemViewType(int position) {
 			// Even positions give type 0 and odd positions give type 1, which matches the two
 			// types declared in getViewTypeCount.
-			int mood = (position) % 2;
-			return mood;
+			return position % 2;
 		}
 
 		@Override

@@ -245,8 +245,8 @@ public class MainFragment extends BaseFragment {
         });
         // The header and footer are inflated without a parent. They become list rows below, so
         // they scroll with the list.
-        headView_layout = android.view.View.inflate(getActivity(), R.layout.home_head, null);
-        footView_LayOut = android.view.View.inflate(getActivity(), R.layout.home_foot, null);
+        headView_layout = View.inflate(getActivity(), R.layout.home_head, null);
+        footView_LayOut = View.inflate(getActivity(), R.layout.home_foot, null);
 
         // txt_city and txt_title live in the header view, not in rootView. onResume depends on
         // initView having run first so that they are non-null.

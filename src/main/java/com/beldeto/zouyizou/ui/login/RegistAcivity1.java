@@ -32,7 +32,7 @@ public class RegistAcivity1 extends BaseCommonActivityWithFragment {
 	/**
 	 * The tasks below read the API object through this application instance.
 	 */
-	private ZHApplication lapp = new ZHApplication().getInstance();
+	private ZHApplication lapp = ZHApplication.getInstance();
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {

@@ -205,7 +205,7 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 			}
 		} catch (ReflectException e) {
 			e.printStackTrace();
-		} catch (com.beldeto.core.json.JSONException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
