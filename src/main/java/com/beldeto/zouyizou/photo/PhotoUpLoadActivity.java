@@ -125,19 +125,19 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 		scen_tab_gridView.setSelector(R.drawable.shape_bg_green);
 		scen_tab_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
-				LogUtil.DEBUG("***position**" + arg2
+				LogUtil.DEBUG("***position**" + position
 						+ "uploadtabadapter.getCount()"
 						+ uploadtabadapter.getCount());
 				// The last grid cell is the "＋" entry appended in setData, so it opens the
 				// add-label popup instead of selecting a label.
-				if (arg2 == uploadtabadapter.getCount() - 1) {
-					showAddPopWin(arg1);
+				if (position == uploadtabadapter.getCount() - 1) {
+					showAddPopWin(view);
 				} else {
-					lableName = uploadtabadapter.getItem(arg2);
+					lableName = uploadtabadapter.getItem(position);
 					LogUtil.DEBUG("********scen_tab_gridView*****" + lableName);
-					uploadtabadapter.setSeclection(arg2);
+					uploadtabadapter.setSeclection(position);
 					uploadtabadapter.notifyDataSetChanged();
 				}
 			}
@@ -218,7 +218,7 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 		ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> arg0, View view,
 					final int position, long arg3) {
 				if (position == listViewAdapter.getCount() - 1) {
 
@@ -229,7 +229,7 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 						ActivityUtil.showToast(PhotoUpLoadActivity.this,
 								"最多支持上传六张图片", R.layout.toast);
 					} else {
-						showChoosePhotePopWin(arg1);
+						showChoosePhotePopWin(view);
 					}
 				} else {
 					DialogUtil.showUpdateDialog(PhotoUpLoadActivity.this,
@@ -280,14 +280,14 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 
 	}
 
-	private void showChoosePhotePopWin(View arg1) {
-		popupWindow.showAtLocation(arg1, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	private void showChoosePhotePopWin(View view) {
+		popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 
-	private void showAddPopWin(View arg1) {
+	private void showAddPopWin(View view) {
 		bg_view.setVisibility(View.VISIBLE);
-		popupAddLableWindow.showAtLocation(arg1, Gravity.CENTER, 0, 0);
+		popupAddLableWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
 	}
 
@@ -498,8 +498,8 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 	class OnPopupClickedListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.btn_camera:
 				openCamera();
 				popupWindow.dismiss();
@@ -559,10 +559,10 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 		}
 
 		@Override
-		public void onAfterDoInBackgroup(List<TabResultInfo> v) {
-			if (v != null) {
-				listTab=v;
-				setData(v);
+		public void onAfterDoInBackgroup(List<TabResultInfo> result) {
+			if (result != null) {
+				listTab=result;
+				setData(result);
 			}
 		}
 
@@ -576,14 +576,14 @@ public class PhotoUpLoadActivity extends BaseCommonActivityWithFragment {
 		}
 	}
 	
-	private void setData(List<TabResultInfo> v){
+	private void setData(List<TabResultInfo> tabs){
 		uploadtabadapter.clear();
 		// On an empty list the adapter is left cleared and tabNameList keeps its old contents, so
 		// no "＋" entry appears and custom labels cannot be added.
-		if (v.size() > 0) {
+		if (tabs.size() > 0) {
 			tabNameList.clear();
-			for(int i=0;i<v.size();i++){
-				tabNameList.add(v.get(i).getTagName());
+			for(int i=0;i<tabs.size();i++){
+				tabNameList.add(tabs.get(i).getTagName());
 				
 			}
 			

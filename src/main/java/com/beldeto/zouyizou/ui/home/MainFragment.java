@@ -385,10 +385,10 @@ public class MainFragment extends BaseFragment {
         gridview_recom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent();
-                // arg2 indexes straight into the adapter, because this grid has no header rows.
-                RecommendInfo recommendinfo = monthrecgridadapter.getItem(arg2);
+                // position indexes straight into the adapter, because this grid has no header rows.
+                RecommendInfo recommendinfo = monthrecgridadapter.getItem(position);
                 // relateType "2" opens a web page, "3" opens activity details and "1" opens the
                 // lottery. An empty or any other value leaves the click with no effect.
                 if (!StringUtil.isEmpty(recommendinfo.getRelateType())) {

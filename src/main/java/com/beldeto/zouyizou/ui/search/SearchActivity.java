@@ -260,13 +260,13 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 		}
 
 		@Override
-		public void onAfterDoInBackgroup(List<TabResultInfo> v) {
+		public void onAfterDoInBackgroup(List<TabResultInfo> result) {
 			
 			HotSearchInfo entry1 = new HotSearchInfo();
 			entry1.setFeature("热门搜索");
-			if (v != null && v.size() > 0) {
-				for (int i = 0; i < v.size(); i++) {
-					String featureStr = (v.get(i)).getTagName();
+			if (result != null && result.size() > 0) {
+				for (int i = 0; i < result.size(); i++) {
+					String featureStr = (result.get(i)).getTagName();
 					HotSearchInfo entry = new HotSearchInfo();
 					entry.setFeature(featureStr);
 					searchInfo.add(entry);
@@ -313,9 +313,9 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 			return mPagerViews.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are their own keys, since instantiateItem returns the PagerView itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 	@Override
@@ -325,8 +325,8 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements Vi
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		mPagerIndicator.setCurrentPage(arg0);
+	public void onPageSelected(int position) {
+		mPagerIndicator.setCurrentPage(position);
 	}
 	
 	

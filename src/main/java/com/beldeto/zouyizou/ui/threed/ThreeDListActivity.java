@@ -134,14 +134,14 @@ public class ThreeDListActivity extends BaseCommonActivityWithFragment {
 		}
 
 		@Override
-		protected void onAfterRefresh(List<ThreeDInfo> v) {
+		protected void onAfterRefresh(List<ThreeDInfo> result) {
 
 			// An empty or null refresh result leaves the current list unchanged instead of
 			// clearing it.
-			if (v != null && v.size() > 0) {
+			if (result != null && result.size() > 0) {
 
 				adapter.clear();
-				adapter.addAll(v);
+				adapter.addAll(result);
 				adapter.notifyDataSetChanged();
 			}
 

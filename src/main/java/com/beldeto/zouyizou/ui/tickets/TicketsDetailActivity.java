@@ -74,7 +74,7 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 	private RelativeLayout details_review, relative_line, details_picture,
 			details_side, common_ask, order_note, reline, details_activity;
 	private TopTitleLayout topTitleLayout;
-	private TextView view1, view2, view3, blank_view;
+	private TextView eltickets, guidevoice, dguide, blank_view;
 	private FailedView failedView;
 	private View scenery_pot_layout;
 	private View order_note_layout;
@@ -225,9 +225,9 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 		order_note_text = (TextView) findViewById(R.id.order_note_text);
 
 		guide_layout = (LinearLayout) findViewById(R.id.btn_guide_layout);
-		view1 = (TextView) findViewById(R.id.eltickets);
-		view2 = (TextView) findViewById(R.id.guidevoice);
-		view3 = (TextView) findViewById(R.id.dguide);
+		eltickets = (TextView) findViewById(R.id.eltickets);
+		guidevoice = (TextView) findViewById(R.id.guidevoice);
+		dguide = (TextView) findViewById(R.id.dguide);
 		failedView = new FailedView(TicketsDetailActivity.this, topTitleLayout);// 成列错误视图
 		failedView.imageView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -280,10 +280,10 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 		// missing flag throws here. Only "1" enables the feature. Any other value leaves the view
 		// disabled with no icon.
 		if (info.getIsPay().equals("1")) {
-			view1.setCompoundDrawables(drawable, null, null, null);
-			view1.setTextColor(Color.parseColor("#108E01"));
-			view1.setEnabled(true);
-			view1.setOnClickListener(new OnClickListener() {
+			eltickets.setCompoundDrawables(drawable, null, null, null);
+			eltickets.setTextColor(Color.parseColor("#108E01"));
+			eltickets.setEnabled(true);
+			eltickets.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -293,13 +293,13 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 				}
 			});
 		} else {
-			view1.setEnabled(false);
+			eltickets.setEnabled(false);
 		}
 		if (info.getIsSound().equals("1")) {
-			view2.setCompoundDrawables(drawable, null, null, null);
-			view2.setTextColor(Color.parseColor("#108E01"));
-			view2.setEnabled(true);
-			view2.setOnClickListener(new OnClickListener() {
+			guidevoice.setCompoundDrawables(drawable, null, null, null);
+			guidevoice.setTextColor(Color.parseColor("#108E01"));
+			guidevoice.setEnabled(true);
+			guidevoice.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -313,13 +313,13 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 				}
 			});
 		} else {
-			view2.setEnabled(false);
+			guidevoice.setEnabled(false);
 		}
 		if (info.getIsGuideMap().equals("1")) {
-			view3.setCompoundDrawables(drawable, null, null, null);
-			view3.setTextColor(Color.parseColor("#108E01"));
-			view3.setEnabled(true);
-			view3.setOnClickListener(new OnClickListener() {
+			dguide.setCompoundDrawables(drawable, null, null, null);
+			dguide.setTextColor(Color.parseColor("#108E01"));
+			dguide.setEnabled(true);
+			dguide.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -340,7 +340,7 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 				}
 			});
 		} else {
-			view3.setEnabled(false);
+			dguide.setEnabled(false);
 		}
 
 		topTitleLayout.getRightButton().setOnClickListener(

@@ -46,7 +46,7 @@ import java.util.List;
 public class YuDingActivity extends BaseCommonActivityWithFragment {
 
 	private EditText ed_txt_get_way, ed_txt_phone, ed_card_code, num_txt;
-	private int txt_card;
+	private int cardIndex;
 	private String[] card = { "身份证", "军官证", "护照", "港澳通行证", "驾照", "其它" };
 	private Button btn_order_add, btn_order_reduce;
 	private TextView txt_price, txt_sub, txt_card_type, all_price, yuding_title_name, txt_all_price, txt_tip,
@@ -365,10 +365,10 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
 
 		  new AlertDialog.Builder(this)
 		    .setTitle("票务类型")
-		    .setSingleChoiceItems(card, txt_card, new DialogInterface.OnClickListener() {
+		    .setSingleChoiceItems(card, cardIndex, new DialogInterface.OnClickListener() {
 		      public void onClick(DialogInterface dialog, int which) {
 		    	  // Remembering the index makes the dialog open with the last choice preselected.
-		    	  txt_card = which;
+		    	  cardIndex = which;
 		    	  txt_card_type.setText(card[which]);
 		        dialog.dismiss();
 		      }
