@@ -111,8 +111,8 @@ public class ExpandHotelInfoAdapter extends BaseExpandableListAdapter{
 
 			holder = (ChildHolder) convertView.getTag();
 		}
-		// Each bind rewrites every field of the holder, because a recycled convertView still shows
-		// the previous row's text.
+		// Each bind rewrites the holder's fields (txt_WiFi only for the values matched below), because
+		// a recycled convertView still shows the previous row's text.
 		holder.room_bed.setText(child.get(groupPosition).get(childPosition).getRoomType());	// 房型
 		holder.room_type.setText(child.get(groupPosition).get(childPosition).getProportion());
 		holder.floor_txt.setText(child.get(groupPosition).get(childPosition).getStorey());	//	楼层

@@ -67,8 +67,8 @@ protected void preparedCreate(Bundle savedInstanceState) {
 	topTitleLayout.getLeftButton().setVisibility(View.VISIBLE);
 	topTitleLayout.getTitleView().setText("店铺详情");
 	// The shop id is read from the extras under INTENT_SHOP_ID; getExtras() returns null when the
-	// launching intent carried no extras, so callers must always supply this key or the activity
-	// fails here.
+	// launching intent carried no extras, so the activity fails here without them, and shopId is
+	// null without this key.
 	this.shopId=getIntent().getExtras().getString(INTENT_SHOP_ID);
 	
 	hotel_detail_img=(ImageView) findViewById(R.id.hotel_detail_img);

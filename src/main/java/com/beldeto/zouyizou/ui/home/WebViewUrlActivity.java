@@ -1,6 +1,7 @@
 package com.beldeto.zouyizou.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -119,8 +120,8 @@ public class WebViewUrlActivity extends BaseCommonActivityWithFragment {
 		}
 		webView = (WebView) findViewById(R.id.webview);
 		web_progress = (ProgressBar) findViewById(R.id.web_progress);
-		// A color of 0 is fully transparent, so the layout behind the page shows through.
-		webView.setBackgroundColor(0);
+		// A transparent background lets the layout behind the page show through.
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setSupportZoom(true);

@@ -121,8 +121,8 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 		topTitleLayout.getTitleView().setText("景点详情");
 		topTitleLayout.getRight_first_image().setVisibility(View.VISIBLE);
 
-		// shopId comes from the launching intent and is passed to every query and sub-screen. A
-		// null extra is passed on as null.
+		// shopId comes from the launching intent and is passed to every query and to the sub-screens
+		// about this spot. A null extra is passed on as null.
 		shopId = getIntent().getStringExtra("shopId");
 		ShopName = getIntent().getStringExtra("ShopName");
 		ticket_detail_img = (ImageView) findViewById(R.id.ticket_detail_img);
@@ -431,7 +431,7 @@ public class TicketsDetailActivity extends BaseCommonActivityWithFragment {
 						sendBroadcast(intent);
 						new FavTask(TicketsDetailActivity.this,
 								R.string.fav_loading, info.getShopName(),
-								shopId, "10").execute();
+								shopId, ZHConstant.FAV_TICKS).execute();
 					}
 				});
 
