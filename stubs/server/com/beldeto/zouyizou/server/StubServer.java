@@ -436,7 +436,7 @@ public class StubServer implements HttpHandler {
     }
 
     private static JSONObject userOut(JSONObject u) {
-        JSONObject o = (JSONObject) u.clone();
+        JSONObject o = u.clone();
         o.remove("password");
         return o;
     }
